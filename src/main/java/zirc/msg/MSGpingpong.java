@@ -1,0 +1,33 @@
+package zirc.msg;
+
+import zirc.base.IRCconnexion;
+import zirc.gui.AbstractChatFrame;
+
+public class MSGpingpong extends AbstractMessage
+{
+	public MSGpingpong(IRCconnexion _IRCchan, AbstractChatFrame _frm, String _txt)
+	{
+		super( _IRCchan, _frm, _txt );
+	}
+
+	protected boolean informeUser()
+	{
+		return false;
+	}
+
+	public String parseMessagePourAffichage( String _txtAffiche )
+	{
+		return "Ping? Pong!";
+	}
+
+	public void reagit()
+	{
+		envoiCommande( Message.replaceFirst("PING", "PONG"));
+	}
+
+	protected void setColor( StringBuffer _htmlMsg )
+	{
+		_htmlMsg.insert(0, new StringBuffer().append("<font color=").append(AbstractMessage.vectColors[3]).append('>').toString());
+		_htmlMsg.append("</font>");
+	}
+}
