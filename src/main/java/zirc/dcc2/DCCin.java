@@ -17,7 +17,7 @@ import zirc.threads.rtp.AudioIn;
 import zirc.threads.rtp.AudioOut;
 
 public class DCCin{
-     private int audioPort;
+     private static int audioPort;
      private ResourceBundle messages;
      
      public DCCin(MainFrame _frm,IRCconnexion _IRCchan,String _line){

@@ -86,7 +86,7 @@ public class ChatFrame extends AbstractChatFrame {
         Chanel = _chan;
         this.setName(Chanel);
 
-        jMenuItem_Fermer.setText("");
+        jMenuItem_Fermer.setText("fermer");
         jMenuItem_Fermer.setFont(css.getFont("", 0, 15));
         jMenuItem_Fermer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) { jPopupMenu_Main.setVisible(false); }
@@ -126,20 +126,20 @@ public class ChatFrame extends AbstractChatFrame {
         jMenu_CTRL.setText("controle");
         jMenu_CTRL.setFont(css.getFont("", 0, 15));
 
-        jMenu_CTCP.setText("");
+        jMenu_CTCP.setText("ctcp");
         jMenu_CTCP.setFont(css.getFont("", 0, 15));
 
-        jMenu_DCC.setText("");
+        jMenu_DCC.setText("dcc");
         jMenu_DCC.setFont(css.getFont("", 0, 15));
 
         jMenu_INFO.setText("info");
         jMenu_INFO.setFont(css.getFont("", 0, 15));
 
-        jMenuItem_OP.setText("");
+        jMenuItem_OP.setText("op");
         jMenuItem_OP.setFont(css.getFont("", 0, 15));
         jMenuItem_OP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("MODE " + getChan() + " " + "" + nick);
+                IRCchat.sendCommand("MODE " + getChan() + " " + "+o " + nick);
             }
         });
 
@@ -147,7 +147,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_DEOP.setFont(css.getFont("", 0, 15));
         jMenuItem_DEOP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("MODE " + getChan() + " " + "" + nick);
+                IRCchat.sendCommand("MODE " + getChan() + " " + "-o " + nick);
             }
         });
 
@@ -155,7 +155,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_VOICE.setFont(css.getFont("", 0, 15));
         jMenuItem_VOICE.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("MODE " + getChan() + " " + "" + nick);
+                IRCchat.sendCommand("MODE " + getChan() + " " + "+v " + nick);
             }
         });
 
@@ -163,7 +163,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_DEVOICE.setFont(css.getFont("", 0, 15));
         jMenuItem_DEVOICE.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("MODE " + getChan() + " " + "" + nick);
+                IRCchat.sendCommand("MODE " + getChan() + " " + "-v " + nick);
             }
         });
 
@@ -171,7 +171,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_HALFOP.setFont(css.getFont("", 0, 15));
         jMenuItem_HALFOP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("MODE " + getChan() + " " + "" + nick);
+                IRCchat.sendCommand("MODE " + getChan() + " " + "+h " + nick);
             }
         });
 
@@ -179,7 +179,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_DEHALFOP.setFont(css.getFont("", 0, 15));
         jMenuItem_DEHALFOP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("MODE " + getChan() + " " + "" + nick);
+                IRCchat.sendCommand("MODE " + getChan() + " " + "-h " + nick);
             }
         });
 
@@ -201,7 +201,7 @@ public class ChatFrame extends AbstractChatFrame {
             public void actionPerformed(ActionEvent e) {
                 long ref = System.currentTimeMillis()/1000;
                 CTCPping.addPing(ref, System.currentTimeMillis()) ;
-                IRCchat.sendCommand("PRIVMSG " + nick + "" + ref + '\u0001');
+                IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001PING " + ref + '\u0001');
             }
         });
 
@@ -209,7 +209,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_TIME.setFont(css.getFont("", 0, 15));
         jMenuItem_TIME.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("PRIVMSG " + nick + "");
+                IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001TIME\u0001");
             }
         });
 
@@ -217,7 +217,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_VERSION.setFont(css.getFont("", 0, 15));
         jMenuItem_VERSION.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                IRCchat.sendCommand("PRIVMSG " + nick + "");
+                IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001VERSION\u0001");
             }
         });
 
@@ -240,7 +240,7 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_CHAT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 new DCCoutgoingChat(IRCchat.GetMainFrm(),IRCchat,nick,DCC.getDCCservPort());
-                IRCchat.sendCommand("PRIVMSG " + nick + "" + DCC.getLongLocalIp()+' '+ DCC.getDCCservPort() + '\u0001');
+                IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001DCC CHAT chat " + DCC.getLongLocalIp()+' '+ DCC.getDCCservPort() + '\u0001');
             }
         });
 
@@ -269,7 +269,7 @@ public class ChatFrame extends AbstractChatFrame {
             }
         });
 
-        jMenuItem_BANUSERHOST.setText("");
+        jMenuItem_BANUSERHOST.setText("ban");
         jMenuItem_BANUSERHOST.setFont(css.getFont("", 0, 15));
         jMenuItem_BANUSERHOST.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -374,7 +374,7 @@ public class ChatFrame extends AbstractChatFrame {
     public JList getUserList(){ return userList; }
 
     void jMenuItem_Action_actionPerformed(ActionEvent e) {
-        String cmd = "PRIVMSG " + this.getChan() + "" + IRCchat.getActionMSG() + ' ' + ((ChanUser) userList.getSelectedValue()).getNameSansRank() + '\u0001';
+        String cmd = "PRIVMSG " + this.getChan() + " :\u0001ACTION " + IRCchat.getActionMSG() + ' ' + ((ChanUser) userList.getSelectedValue()).getNameSansRank() + '\u0001';
         IRCchat.sendCommand(cmd);
 
         MSGaction msg = new MSGaction(IRCchat, this, cmd, IRCchat.GetUser_nickName());
@@ -407,13 +407,13 @@ public class ChatFrame extends AbstractChatFrame {
                 try{
                     String cmd = (String)str.nextElement();
 
-                    if (txt.length() > 3 && (txt.substring(0, 3)).equalsIgnoreCase("")){
+                    if (txt.length() > 3 && (txt.substring(0, 3)).equalsIgnoreCase("/me")){
 
                         while (str.hasMoreElements()){
                             msg = msg + str.nextElement() + ' ';
                         }
 
-                        cmd = "PRIVMSG " + this.getChan() + "" + msg + '\u0001';
+                        cmd = "PRIVMSG " + this.getChan() + " :\u0001ACTION " + msg.trim() + '\u0001';
                         IRCchat.sendCommand(cmd);
                         MSGaction mmsg = new MSGaction(IRCchat, this, cmd, IRCchat.GetUser_nickName());
                         mmsg.affiche();
@@ -434,8 +434,8 @@ public class ChatFrame extends AbstractChatFrame {
                             IRCchat.sendCommand(cmd);
 
                         }else
-                        if (txt.length() > 4 && (txt.substring(0, 5)).equalsIgnoreCase("")){
-                            cmd = "PRIVMSG " + destination + "" + msg + '\u0001';
+                        if (txt.length() > 4 && (txt.substring(0, 5)).equalsIgnoreCase("/ctcp")){
+                            cmd = "PRIVMSG " + destination + " :\u0001" + msg + '\u0001';
                             IRCchat.sendCommand(cmd);
 
                         }else{

@@ -28,11 +28,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeCellRenderer;
 
 import zirc.base.IRCconnexion;
 import zirc.base.TreeModel;
 import zirc.base.myFileFilter;
+import zirc.base.treeRenderer;
 
 /**
  * It allows to view the list of available files on a particular channel
@@ -42,12 +42,6 @@ import zirc.base.myFileFilter;
 
 public class FileListViewer extends JDialog {
    /** One rendering for all the leaf (download files) in the JTree */               
-   static class treeRenderer extends DefaultTreeCellRenderer{
-       public treeRenderer(){
-           super();
-           setLeafIcon(new ImageIcon("fichiers/images/leafNode.png"));
-       }
-   }
    
    /** Sets the rendering for our JTree */
    private treeRenderer renderer = new treeRenderer();

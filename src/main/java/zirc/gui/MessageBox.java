@@ -46,7 +46,7 @@ public class MessageBox {
     
     private void jbInit() throws Exception {
         dlg.setDefaultCloseOperation(
-        JFrame.EXIT_ON_CLOSE);
+        JFrame.DO_NOTHING_ON_CLOSE);
         // Modal, so setVisible in show blocks until the dialog is disposed, and only then is the
         // typed text read.
         dlg.setModal(true);

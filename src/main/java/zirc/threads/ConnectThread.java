@@ -18,6 +18,7 @@ import java.util.StringTokenizer;
 
 import zirc.base.IRCconnexion;
 import zirc.base.MessageRecuSplite;
+import zirc.base.PlaySound;
 import zirc.dcc2.DCC;
 import zirc.dcc2.DCCin;
 import zirc.gui.ChatFrame;
@@ -287,6 +288,11 @@ public class ConnectThread extends Thread {
                             chatIRC.sendCommand("PRIVMSG " + dest + " :" + "away: " + chatIRC.getAwayMSG());
                         }
 
+                        if (!servRep.get(2).toString().startsWith("#") && OptionDialog.isSoundprivmsg()) {
+
+                            PlaySound.playPrivmsgClip();
+                        }
+
                         msg = new MSGprivMsg(chatIRC, servRep.get(0), servRep.get(2), _line);
                     }
                 }
@@ -419,7 +425,7 @@ public class ConnectThread extends Thread {
 
                 for (int i = 0; i < OptionDialog.getOnConnectCommand().size(); i++) {
 
-                    if (!OptionDialog.getOnConnectCommand().get(i).toString().equals(null)) {
+                    if (!OptionDialog.getOnConnectCommand().get(i).toString().trim().equals("")) {
 
                         chatIRC.sendCommand(OptionDialog.getOnConnectCommand().get(i).toString());
                     }

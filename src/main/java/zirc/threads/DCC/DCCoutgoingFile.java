@@ -134,6 +134,8 @@ public class DCCoutgoingFile extends AbstractDCC {
 			s = servSocket.accept();
 			dataOut = new DataOutputStream(s.getOutputStream());
 			finput = new BufferedInputStream(new FileInputStream(file));
+			finput.skip(offset);
+			transferred = (int) offset;
 			byte inBuffer[] = new byte[1024];
 			int bytesRead = 0;
 
@@ -148,7 +150,7 @@ public class DCCoutgoingFile extends AbstractDCC {
 			// The loop stops when paused is set or when the byte count reaches the size read at
 			// start.
 			while ((!paused) && (transferred < filesize)) {
-				bytesRead = finput.read(inBuffer, (int) offset, inBuffer.length);
+				bytesRead = finput.read(inBuffer, 0, inBuffer.length);
 				dataOut.write(inBuffer, 0, bytesRead);
 				dataOut.flush();
 				transferred += bytesRead;

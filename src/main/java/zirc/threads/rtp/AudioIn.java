@@ -98,10 +98,9 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			// remains idle while the player reacts to new streams and begins
 			// content reception automatically.
 			System.out.println("Client Started"); //$NON-NLS-1$
-			// 600 is the JMF Started state. player stays null until update() assigns it, and then
-			// this dereference throws a NullPointerException. The catch below reports that as a
-			// player error.
-			while ((loop) && (((Controller) player).getState() >= 600)) {
+			// 600 is the JMF Started state. player stays null until update() assigns it and starts
+			// it; the loop waits for that, then as long as the player is (going) Started.
+			while ((loop) && (player == null || ((Controller) player).getTargetState() >= 600)) {
 				// TODO ameliorer ?
 				try {
 					wait(100);
