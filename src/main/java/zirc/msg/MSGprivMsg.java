@@ -33,7 +33,7 @@ public class MSGprivMsg extends AbstractMessage
 
 			if (!isAction)
 			{
-				ret= new StringBuffer().append("&#60;").append(user).append("&#62; ").toString();
+				ret= new StringBuffer().append("<").append(user).append("> ").toString();
 
 				ind= _txtAffiche.indexOf( ":", 2 );
 
