@@ -1,5 +1,6 @@
 package zirc.base;
 
+import java.awt.Component;
 import java.io.File;
 
 import javax.media.ControllerEvent;
@@ -76,8 +77,15 @@ public class PlayerBase implements ControllerListener
       if ( e instanceof RealizeCompleteEvent && mp3Player != null )
       {
          mp3Player.addVideoComponent( player.getVisualComponent() );
-         if ( player.getControlPanelComponent() != null )
-            mp3Player.addControlComponent( player.getControlPanelComponent() );
+         // le player prend l'element du panneau de controle JMF place en (50,50), une fois dispose
+         Component c = player.getControlPanelComponent();
+         if ( c != null )
+         {
+            c.setSize( c.getPreferredSize() );
+            c.doLayout();
+            if ( c.getComponentAt( 50, 50 ) != null )
+               mp3Player.addControlComponent( c );
+         }
          setVolume( mp3Player.getSliderFloatValue() );
       }
       else if ( e instanceof StartEvent )
