@@ -1,0 +1,128 @@
+package zirc;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import zirc.gui.MainFrame;
+import zirc.gui.OptionDialog;
+import zirc.xml.XmlConfig;
+
+/**
+ * Les reglages des options sont ecrits et relus (les fichiers de fichiers/ sont remis ensuite)
+ */
+public class OptionsTest
+{
+  static final String[] FILES = { "config.xml", "servers.ini", "scripts.ini", "favoris.xml" };
+  final Map<String, byte[]> saved = new HashMap<String, byte[]>();
+  MainFrame frm;
+  OptionDialog dlg;
+
+  @Before
+  public void open() throws Exception
+  {
+    for (String f : FILES)
+      saved.put(f, Files.readAllBytes(new File("fichiers", f).toPath()));
+    frm = MainFrameTest.start();
+    dlg = frm.getOptionDlg();
+    SwingUtilities.invokeLater(new Runnable() { public void run() { dlg.setVisible(true); } });
+    while (!dlg.isShowing())
+      Thread.sleep(50);
+  }
+
+  @After
+  public void restore() throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { dlg.dispose(); } });
+    for (String f : FILES)
+      Files.write(new File("fichiers", f).toPath(), saved.get(f));
+  }
+
+  Object field(String name) throws Exception
+  {
+    java.lang.reflect.Field f = OptionDialog.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(dlg);
+  }
+
+  void typeIn(String name, String text) throws Exception
+  {
+    JTextField t = (JTextField) field(name);
+    t.setText(text);
+    for (java.awt.event.KeyListener l : t.getKeyListeners())
+      l.keyReleased(new KeyEvent(t, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+  }
+
+  void click(final String name) throws Exception
+  {
+    final AbstractButton b = (AbstractButton) field(name);
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { b.doClick(); } });
+  }
+
+  @Test
+  public void identityAndMessagesAreSavedAndReadBack() throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      typeIn("jtName", "Jean Test");
+      typeIn("jtEmail", "jean@test");
+      typeIn("jtNick", "jeantest");
+      typeIn("jtQuitMSG", "ciao");
+    } catch (Exception e) { throw new RuntimeException(e); } }});
+    click("jbOptionDialogDefault");
+    XmlConfig x = new XmlConfig();
+    assertEquals("jeantest", x.getUserNick());
+    assertEquals("Jean Test", x.getUserName());
+    assertEquals("jean@test", x.getUserEmail());
+    assertEquals("ciao", Files.readAllLines(new File("fichiers/scripts.ini").toPath()).get(0));
+    assertEquals("jeantest", dlg.getUser_nick());
+  }
+
+  @Test
+  public void soundSwitchEnablesTheBoxesAndTheirStateIsSaved() throws Exception
+  {
+    AbstractButton ok = (AbstractButton) field("jCheckBox_DCCok");
+    if (OptionDialog.isSoundEnabled())
+      click("jrSounds");
+    assertFalse(ok.isEnabled());
+    click("jrSounds");
+    assertTrue(ok.isEnabled());
+    click("jCheckBox_DCCok");
+    click("jbOptionDialogDefault");
+    XmlConfig x = new XmlConfig();
+    assertEquals("vrai", x.getSonIsEnabled());
+    assertEquals(ok.isSelected() ? "vrai" : "faux", x.getSoundDCCok());
+    click("jrSounds");
+  }
+
+  @Test
+  public void serverEditorWritesServersIni() throws Exception
+  {
+    final Object ed = field("eDialog");
+    SwingUtilities.invokeLater(new Runnable() { public void run() { try { ((AbstractButton) field("jbOptionDialogEdit")).doClick(); } catch (Exception e) {} } });
+    while (!((java.awt.Window) ed).isShowing())
+      Thread.sleep(50);
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      java.util.List<JTextField> f = MainFrameTest.find(((javax.swing.JDialog) ed).getContentPane(), JTextField.class);
+      f.get(0).setText("Essai");
+      f.get(1).setText("irc.essai");
+      f.get(2).setText("6667");
+      f.get(3).setText("serveur d'essai");
+      for (javax.swing.JButton b : MainFrameTest.find(((javax.swing.JDialog) ed).getContentPane(), javax.swing.JButton.class))
+        b.doClick();
+      ((java.awt.Window) ed).dispose();
+    }});
+    assertTrue(Files.readAllLines(new File("fichiers/servers.ini").toPath()).contains("Essai : irc.essai : 6667 : serveur d'essai"));
+  }
+}
