@@ -133,4 +133,169 @@ public class IrcSessionTest
     alice.expect(":\u0001VERSION zIrc");
     alice.close();
   }
+
+  static ChatFrame join(final String chan) throws Exception
+  {
+    type(con.GetStatusFrm(), "/join " + chan);
+    until(new Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan(chan) != null; }});
+    return con.GetFenetreDuChan(chan);
+  }
+
+  static void menu(final ChatFrame chan, final int row, final String item) throws Exception
+  {
+    edt(new Runnable() { public void run() {
+      chan.getUserList().setSelectedIndex(row);
+      chan.userList_mouseClicked(new java.awt.event.MouseEvent(chan.getUserList(), 0, 0, 0, 5, 5, 1, false));
+      try {
+        java.lang.reflect.Field f = ChatFrame.class.getDeclaredField(item);
+        f.setAccessible(true);
+        ((JMenuItem) f.get(chan)).doClick();
+      } catch (Exception e) { throw new RuntimeException(e); }
+    }});
+  }
+
+  @Test
+  public void channelEventsUpdateTheListAndAKickClosesTheWindow() throws Exception
+  {
+    final ChatFrame chan = join("#ev");
+    Peer carl = new Peer("carl");
+    carl.send("JOIN #ev");
+    until(new Callable<Boolean>() { public Boolean call() { return chan.getListModel().size() == 2; }});
+    carl.send("NICK carl2");
+    until(new Callable<Boolean>() { public Boolean call() { return chan.getListModel().toString().contains("carl2"); }});
+    menu(chan, 1, "jMenuItem_OP");
+    until(new Callable<Boolean>() { public Boolean call() { return chan.getListModel().toString().contains("@carl2"); }});
+    menu(chan, 0, "jMenuItem_VOICE");
+    carl.expect("MODE #ev +v ");
+    Peer dan = new Peer("dan");
+    dan.send("JOIN #ev");
+    until(new Callable<Boolean>() { public Boolean call() { return chan.getListModel().size() == 3; }});
+    dan.send("PART #ev :bye");
+    until(new Callable<Boolean>() { public Boolean call() { return chan.getListModel().size() == 2; }});
+    carl.send("KICK #ev " + con.GetUser_nickName() + " :dehors");
+    until(new Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan("#ev") == null; }});
+    dan.close();
+    carl.close();
+  }
+
+  @Test
+  public void ourPartClosesTheWindowWithThePartMessage() throws Exception
+  {
+    join("#pt");
+    Peer eve = new Peer("eve");
+    eve.send("JOIN #pt");
+    eve.expect("JOIN");
+    type(con.GetFenetreDuChan("#pt"), "/part #pt");
+    until(new Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan("#pt") == null; }});
+    eve.expect("PART #pt");
+    eve.close();
+  }
+
+  @Test
+  public void awayChangesTheNickAndTellsTheChannels() throws Exception
+  {
+    final ChatFrame chan = join("#aw");
+    Peer fred = new Peer("fred");
+    fred.send("JOIN #aw");
+    fred.expect("JOIN");
+    final String nick = con.GetUser_nickName();
+    type(chan, "/away");
+    fred.expect("NICK :" + nick + "|away|");
+    fred.expect("PRIVMSG #aw :" + frm.getOptionDlg().getUserAwayMSG());
+    type(chan, "/away");
+    fred.expect("NICK :" + nick);
+    fred.expect("PRIVMSG #aw :back from: ");
+    until(new Callable<Boolean>() { public Boolean call() { return con.GetUser_nickName().equals(nick); }});
+    fred.close();
+  }
+
+  @Test
+  public void channelListIsFilledAndJoinsTheSelectedRow() throws Exception
+  {
+    Peer gus = new Peer("gus");
+    gus.send("JOIN #liste");
+    gus.expect("JOIN");
+    type(con.GetStatusFrm(), "/list");
+    java.awt.Window d = null;
+    while (d == null)
+    {
+      for (java.awt.Window w : frm.getOwnedWindows())
+        if (w instanceof zirc.gui.ListDialog && w.isShowing()) d = w;
+      Thread.sleep(50);
+    }
+    final zirc.gui.ListDialog dlg = (zirc.gui.ListDialog) d;
+    until(new Callable<Boolean>() { public Boolean call() { return dlg.getTitle().contains(" channels]"); }});
+    edt(new Runnable() { public void run() {
+      javax.swing.JList l = MainFrameTest.find(dlg.getContentPane(), javax.swing.JList.class).get(0);
+      for (int i = 0; i < l.getModel().getSize(); i++)
+        if (l.getModel().getElementAt(i).toString().startsWith("#liste"))
+          l.setSelectedIndex(i);
+      for (JButton b : MainFrameTest.find(dlg.getContentPane(), JButton.class))
+        if (b.getText().equals("Joindre")) b.doClick();
+    }});
+    until(new Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan("#liste") != null; }});
+    gus.close();
+  }
+
+  @Test
+  public void windowButtonTurnsRedOnNewTextAndBringsItsWindowUp() throws Exception
+  {
+    final ChatFrame chan = join("#rouge");
+    edt(new Runnable() { public void run() {
+      try { con.GetStatusFrm().setSelected(true); } catch (Exception e) {}
+    }});
+    Peer hal = new Peer("hal");
+    hal.send("JOIN #rouge");
+    hal.send("PRIVMSG #rouge :ohe");
+    final javax.swing.AbstractButton b = (javax.swing.AbstractButton) field(chan, zirc.gui.AbstractChatFrame.class, "toolBarIcone");
+    assertEquals("#rouge", b.getText());
+    until(new Callable<Boolean>() { public Boolean call() { return java.awt.Color.red.equals(b.getForeground()); }});
+    edt(new Runnable() { public void run() { b.doClick(); } });
+    assertTrue(chan.isSelected());
+    assertEquals(java.awt.Color.black, b.getForeground());
+    hal.close();
+  }
+
+  static Object field(Object o, Class<?> c, String name) throws Exception
+  {
+    java.lang.reflect.Field f = c.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(o);
+  }
+
+  @Test
+  public void linksSmiliesColoursAndFileListWorkOnTheChannelInFront() throws Exception
+  {
+    final ChatFrame chan = join("#outils");
+    edt(new Runnable() { public void run() {
+      try { chan.setSelected(true); } catch (Exception e) {}
+    }});
+    Peer ivy = new Peer("ivy");
+    ivy.send("JOIN #outils");
+    ivy.send("PRIVMSG #outils :voir http://exemple.org/page");
+    // le lien du message lance le navigateur
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(chan).contains("http://exemple.org/page"); }});
+    edt(new Runnable() { public void run() {
+      try {
+        chan.GetTextPane().fireHyperlinkUpdate(new javax.swing.event.HyperlinkEvent(chan.GetTextPane(),
+          javax.swing.event.HyperlinkEvent.EventType.ACTIVATED, new java.net.URL("http://exemple.org/page")));
+      } catch (Exception e) { throw new RuntimeException(e); }
+    }});
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return AboutAndMessageBoxTest.browserGot("http://exemple.org/page"); }});
+    // couleur rouge (4) puis un smiley
+    edt(new Runnable() { public void run() {
+      try {
+        chan.getTextBox().setText("");
+        JButton rouge = (JButton) field(field(frm, zirc.gui.MainFrame.class, "colorFrm"), zirc.gui.FontColorFrame.class, "jButton_RougeL");
+        rouge.doClick();
+        javax.swing.JTable t = (javax.swing.JTable) field(frm, zirc.gui.MainFrame.class, "table");
+        t.getSelectionModel().setValueIsAdjusting(true);
+        t.changeSelection(0, 0, false, false);
+      } catch (Exception e) { throw new RuntimeException(e); }
+    }});
+    String typed = chan.getTextBox().getText();
+    assertTrue(typed, typed.startsWith("\u00034"));
+    assertTrue(typed, typed.length() > 2);
+    ivy.close();
+  }
 }

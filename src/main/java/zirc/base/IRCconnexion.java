@@ -736,7 +736,7 @@ public class IRCconnexion
          for ( int i = 0; i < chatFramesArray.size(); i++ )
          {
             // Away status is announced to every open channel; private windows get nothing.
-            sendCommand( ( new StringBuffer().append( "PRIVMSG " ).append( ( (ChatFrame) chatFramesArray.get( i ) ).getChan() ).append( ' ' ).append( awayMSG ) ).toString() );
+            sendCommand( ( new StringBuffer().append( "PRIVMSG " ).append( ( (ChatFrame) chatFramesArray.get( i ) ).getChan() ).append( " :" ).append( awayMSG ) ).toString() );
 
          }
       }

@@ -247,7 +247,7 @@ public class AbstractChatFrame extends JInternalFrame
             if(!IRCchat.isAway())
             {
               IRCchat.sendCommand("NICK "+IRCchat.GetUser_nickName()+"|away|");
-              IRCchat.sendCommand("AWAY "+IRCchat.getAwayMSG());
+              IRCchat.sendCommand("AWAY :"+IRCchat.getAwayMSG());
               IRCchat.setAway(true);
             }
             else

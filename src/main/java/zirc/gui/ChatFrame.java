@@ -347,7 +347,7 @@ public class ChatFrame extends AbstractChatFrame {
     public void destroy() {
         // si nous ne venons pas de quitter le salon, nous envoyons le message de deconnexion
         if (!departAnnonce)
-            IRCchat.sendCommand("PART " + this.getTitle() + ' ' + IRCchat.getPartMSG());
+            IRCchat.sendCommand("PART " + this.getTitle() + " :" + IRCchat.getPartMSG());
         IRCchat.removeChan(this);
         try {
             this.setClosed(true);
@@ -453,7 +453,7 @@ public class ChatFrame extends AbstractChatFrame {
                             // debut de l'away : changer le nick
                             IRCchat.sendCommand("NICK " + IRCchat.GetUser_nickName() + "|away|");
                             IRCchat.setUser_NickName(IRCchat.GetUser_nickName() + "|away|");
-                            IRCchat.sendCommand("AWAY " + IRCchat.getAwayMSG());
+                            IRCchat.sendCommand("AWAY :" + IRCchat.getAwayMSG());
                             IRCchat.setAway(true);
 
                         }else{

@@ -706,7 +706,7 @@ public class ConnectThread extends Thread {
             il.removeConnection(chatIRC);
         }
 
-        chatIRC.sendCommand("QUIT " + chatIRC.getQuitMSG());
+        chatIRC.sendCommand("QUIT :" + chatIRC.getQuitMSG());
         loop = false;
     }
 }
