@@ -2,6 +2,8 @@ package zirc;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
@@ -297,5 +299,66 @@ public class IrcSessionTest
     assertTrue(typed, typed.startsWith("\u00034"));
     assertTrue(typed, typed.length() > 2);
     ivy.close();
+  }
+
+  /** Ferme la boite de message ouverte et rend son texte */
+  static String closeMessage() throws Exception
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w.isShowing() && w instanceof javax.swing.JDialog
+            && !MainFrameTest.find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class).isEmpty())
+        {
+          final javax.swing.JOptionPane p = MainFrameTest.find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class).get(0);
+          final java.awt.Window d = w;
+          edt(new Runnable() { public void run() { d.dispose(); } });
+          return p.getMessage().toString();
+        }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("pas de boite de message");
+  }
+
+  @Test
+  public void fileListRequestGoesToTheChannelInFront() throws Exception
+  {
+    final ChatFrame chan = join("#fichiers");
+    Peer jo = new Peer("jo");
+    jo.send("JOIN #fichiers");
+    jo.expect("JOIN");
+    edt(new Runnable() { public void run() {
+      try { chan.setSelected(true); } catch (Exception e) {}
+    }});
+    final File list = new File(System.getProperty("java.io.tmpdir"), "zirc-liste.txt");
+    Files.write(list.toPath(), java.util.Arrays.asList("==========", "C:\\partage\\musique", "==========",
+        "chanson.mp3 ----  3 Mo", "", "--C:\\partage\\videos\\films", "--------", "film.avi ----  700 Mo"));
+    final zirc.gui.FileListViewer fv = (zirc.gui.FileListViewer) field(frm, zirc.gui.MainFrame.class, "fv");
+    final javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) field(fv, zirc.gui.FileListViewer.class, "jFileChooser");
+    new Thread() { public void run() {
+      try {
+        while (!chooser.isShowing()) Thread.sleep(50);
+        edt(new Runnable() { public void run() { chooser.setSelectedFile(list); chooser.approveSelection(); } });
+      } catch (Exception e) {}
+    }}.start();
+    edt(new Runnable() { public void run() {
+      try { ((JButton) field(fv, zirc.gui.FileListViewer.class, "jButton2")).doClick(); } catch (Exception e) { throw new RuntimeException(e); }
+    }});
+    final javax.swing.JTree tree = (javax.swing.JTree) field(fv, zirc.gui.FileListViewer.class, "jTree");
+    javax.swing.tree.DefaultMutableTreeNode root = (javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot();
+    assertEquals("partage", root.getChildAt(0).toString());
+    assertEquals("musique", root.getChildAt(0).getChildAt(0).toString());
+    assertEquals("videos", root.getChildAt(0).getChildAt(1).toString());
+    final javax.swing.tree.DefaultMutableTreeNode leaf = (javax.swing.tree.DefaultMutableTreeNode) root.getChildAt(0).getChildAt(0).getChildAt(0);
+    assertEquals("chanson.mp3 ----  3 Mo", leaf.toString());
+    SwingUtilities.invokeLater(new Runnable() { public void run() {
+      try {
+        tree.setSelectionPath(new javax.swing.tree.TreePath(leaf.getPath()));
+        ((JButton) field(fv, zirc.gui.FileListViewer.class, "jButton1")).doClick();
+      } catch (Exception e) { throw new RuntimeException(e); }
+    }});
+    jo.expect("PRIVMSG #fichiers :chanson.mp3");
+    assertEquals("Demande envoyee au salon", closeMessage());
+    jo.close();
   }
 }

@@ -758,8 +758,8 @@ public class MainFrame extends JFrame {
 
     void this_windowClosing(WindowEvent e) {
         // Disconnects every server in the shared list before the config is saved.
-        for (int i = 0; i < IRCconnexion.getServerArray().size(); ++i) {
-            ((IRCconnexion) IRCconnexion.getServerArray().get(i)).disconnect();
+        while (IRCconnexion.getServerArray().size() > 0) {
+            ((IRCconnexion) IRCconnexion.getServerArray().get(0)).disconnect();
         }
         xml.saveXmlConfig();
     }
