@@ -77,7 +77,7 @@ public class DCCin{
                          out.resumeOutTransfer(Integer.parseInt(elements.get(elements.size()-1).toString()));
                     }
                     catch(NullPointerException ex){
-                         _IRCchan.sendCommand("PRIVMSG "+reception+" "+"***Port number not respected in the resume request");
+                         _IRCchan.sendCommand("PRIVMSG "+reception+" :"+"***Port number not respected in the resume request");
                     }
                }
                else if(CMD.equalsIgnoreCase("VOICE")){
@@ -89,17 +89,17 @@ public class DCCin{
                          i = JOptionPane.showConfirmDialog(_frm,reception+' '+messages.getString("askvoice"),"?",JOptionPane.YES_NO_OPTION);
                          if(i == JOptionPane.YES_OPTION){
                               audioPort = DCC.getDCCservPort();
-                              _IRCchan.sendCommand("PRIVMSG "+reception+' '+"\u0001DCC VOICE accept "+DCC.getLongLocalIp()+" "+audioPort);
+                              _IRCchan.sendCommand("PRIVMSG "+reception+" :"+"\u0001DCC VOICE accept "+DCC.getLongLocalIp()+" "+audioPort);
                          }	
                          //dans le cas d'un refus
                          else{
-                              _IRCchan.sendCommand("PRIVMSG "+reception+' '+"\u0001DCC VOICE refused null null\u0001");
+                              _IRCchan.sendCommand("PRIVMSG "+reception+" :"+"\u0001DCC VOICE refused null null\u0001");
                          }
                     }
                     //confirmation
                     else if(elements.get(5).toString().equalsIgnoreCase("accept")){
                          audioPort = DCC.getDCCservPort();
-                         _IRCchan.sendCommand("PRIVMSG "+reception+" "+"\u0001DCC VOICE confirm "+DCC.getLongLocalIp()+" "+audioPort+"\u0001");
+                         _IRCchan.sendCommand("PRIVMSG "+reception+" :"+"\u0001DCC VOICE confirm "+DCC.getLongLocalIp()+" "+audioPort+"\u0001");
                          AudioIn ai = new AudioIn(Long.parseLong(elements.get(6).toString()),Integer.parseInt(elements.get(7).toString()),audioPort);
                          ai.start();
                          AudioOut ao = new AudioOut(Long.parseLong(elements.get(6).toString()),Integer.parseInt(elements.get(7).toString()));

@@ -239,8 +239,9 @@ public class ChatFrame extends AbstractChatFrame {
         jMenuItem_CHAT.setFont(css.getFont("", 0, 15));
         jMenuItem_CHAT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                new DCCoutgoingChat(IRCchat.GetMainFrm(),IRCchat,nick,DCC.getDCCservPort());
-                IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001DCC CHAT chat " + DCC.getLongLocalIp()+' '+ DCC.getDCCservPort() + '\u0001');
+                int port = DCC.getDCCservPort();
+                new DCCoutgoingChat(IRCchat.GetMainFrm(),IRCchat,nick,port);
+                IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001DCC CHAT chat " + DCC.getLongLocalIp()+' '+ port + '\u0001');
             }
         });
 

@@ -217,7 +217,7 @@ public class DCCincomingFile extends AbstractDCC{
                     }
                     else{
                         statusLabel.setText(messages.getString("transfertab"));
-                        String cmdAbort = new StringBuffer().append("PRIVMSG ").append(sender).append(" ").append('\u0001').append("DCC CLOSE FILE ").append(sender).append('\u0001').toString();
+                        String cmdAbort = new StringBuffer().append("PRIVMSG ").append(sender).append(" :").append('\u0001').append("DCC CLOSE FILE ").append(sender).append('\u0001').toString();
                         ircChan.sendCommand(cmdAbort);
                     }
                 }

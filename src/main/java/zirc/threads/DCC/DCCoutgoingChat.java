@@ -45,15 +45,16 @@ public class DCCoutgoingChat extends AbstractDCC{
             run = false;
             DCC.removeDCCport(port);
             // Each stream or socket is closed only if it was created. An IOException skips the
-            // rest and the closing message.
+            // rest and the closing message. The socket goes first: it ends the reading thread's
+            // readLine, which holds the reader that close() waits for.
+            if(s != null){
+                s.close();
+            }
             if(bufIn != null){
                 bufIn.close();
             }
             if(out != null){
                 out.close();
-            }
-            if(s != null){
-                s.close();
             }
             if(servSocket != null){
                 servSocket.close();
