@@ -125,4 +125,61 @@ public class OptionsTest
     }});
     assertTrue(Files.readAllLines(new File("fichiers/servers.ini").toPath()).contains("Essai : irc.essai : 6667 : serveur d'essai"));
   }
+
+  @Test
+  public void chooserPagesSaveFontBackgroundAndDccFolder() throws Exception
+  {
+    final File ttf = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+    final File png = new File("fichiers/images/logo.png").getAbsoluteFile();
+    final File dir = new File(System.getProperty("java.io.tmpdir"));
+    DccTest.choose(ttf);
+    click("jButton_ChooseFont");
+    // le bouton du fond est sur la page "Fond" de l'arbre
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      javax.swing.JTree tree = MainFrameTest.find(dlg.getContentPane(), javax.swing.JTree.class).get(0);
+      tree.expandRow(0);
+      tree.setSelectionRow(8);
+    }});
+    DccTest.choose(png);
+    click("jButton_ChangeBackground");
+    DccTest.choose(dir);
+    click("jButton_ChooseDccFolder");
+    click("jbOptionDialogDefault");
+    XmlConfig x = new XmlConfig();
+    assertEquals(ttf.getPath(), x.getFontString());
+    assertEquals(ttf.getPath(), OptionDialog.getFontString());
+    assertEquals(png.getPath(), x.getBackground());
+    assertEquals(dir.getPath(), x.getDccFolder());
+    assertEquals(dir, dlg.getDccFolder());
+    // l'apercu montre la police choisie
+    javax.swing.JTextPane preview = (javax.swing.JTextPane) field("jTextPane_FontPreview");
+    assertEquals("DejaVu Sans", ((javax.swing.text.StyledDocument) preview.getDocument()).getFont(new javax.swing.text.SimpleAttributeSet()).getFamily());
+    // le fond est sur le bureau de la fenetre principale
+    assertFalse(MainFrameTest.find(frm.getMdiPanel(), javax.swing.JLabel.class).isEmpty());
+  }
+
+  @Test
+  public void onConnectActionsAreSentAfterTheWelcome() throws Exception
+  {
+    final int before = zirc.base.IRCconnexion.getServerArray().size();
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      javax.swing.JTextArea area = (javax.swing.JTextArea) field("jtaOnConnect");
+      area.setText("JOIN #auto");
+      for (java.awt.event.KeyListener l : area.getKeyListeners())
+        l.keyReleased(new KeyEvent(area, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+      ((JTextField) field("jtNick")).setText("auto");
+      for (javax.swing.JButton b : MainFrameTest.find(frm.getContentPane(), javax.swing.JButton.class))
+        if ("Connect".equals(b.getToolTipText())) b.doClick();
+    } catch (Exception e) { throw new RuntimeException(e); } }});
+    final zirc.base.IRCconnexion con = (zirc.base.IRCconnexion) zirc.base.IRCconnexion.getServerArray().get(before);
+    assertEquals("auto", con.GetUser_nickName());
+    IrcSessionTest.until(new java.util.concurrent.Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan("#auto") != null; }});
+    con.disconnect();
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      javax.swing.JTextArea area = (javax.swing.JTextArea) field("jtaOnConnect");
+      area.setText("");
+      for (java.awt.event.KeyListener l : area.getKeyListeners())
+        l.keyReleased(new KeyEvent(area, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+    } catch (Exception e) { throw new RuntimeException(e); } }});
+  }
 }
