@@ -106,7 +106,7 @@ public class DCCin{
                          ao.start();
                          //jdesktoppane
                          AudioFrame af = new AudioFrame(_frm,ai,ao);
-                         af.setTitle("AV "+elements.get(2).toString());
+                         af.setTitle("AV "+reception);
                          _IRCchan.GetMainFrm().getMdiPanel().add(af);
                          af.setVisible(true);
                     }
@@ -116,7 +116,7 @@ public class DCCin{
                          AudioOut ao = new AudioOut(Long.parseLong(elements.get(6).toString()),Integer.parseInt(elements.get(7).toString()));
                          ao.start();
                          AudioFrame af = new AudioFrame(_frm,ai,ao);
-                         af.setTitle("AV "+elements.get(2).toString());
+                         af.setTitle("AV "+reception);
                          _IRCchan.GetMainFrm().getMdiPanel().add(af);
                          af.setVisible(true);
                     }

@@ -112,11 +112,11 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 		} catch (NullPointerException ex) {
 			// audioFrm and messages are set only by setAudioFrame, so that call must come before
 			// start().
-			audioFrm.setStatusMessageOut(messages.getString("playerer")); //$NON-NLS-1$
+			audioFrm.setStatusMessageIn(messages.getString("playerer")); //$NON-NLS-1$
 		} catch (InvalidSessionAddressException ex) {
-			audioFrm.setStatusMessageOut(messages.getString("sessioner")); //$NON-NLS-1$
+			audioFrm.setStatusMessageIn(messages.getString("sessioner")); //$NON-NLS-1$
 		} catch (IOException ex) {
-			audioFrm.setStatusMessageOut(messages.getString("conimp")); //$NON-NLS-1$
+			audioFrm.setStatusMessageIn(messages.getString("conimp")); //$NON-NLS-1$
 		}
 
 		System.out.println("MORT AUDIOIN"); //$NON-NLS-1$
@@ -134,7 +134,7 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 	public void setAudioFrame(AudioFrame _audioFrm) {
 		audioFrm = _audioFrm;
 		messages = ResourceBundle.getBundle("AudioFrame", audioFrm.getLanguage()); //$NON-NLS-1$
-		audioFrm.setStatusMessageOut(messages.getString("con")); //$NON-NLS-1$
+		audioFrm.setStatusMessageIn(messages.getString("con")); //$NON-NLS-1$
 	}
 
 	/**

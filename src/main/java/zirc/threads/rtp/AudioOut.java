@@ -163,7 +163,7 @@ public class AudioOut extends Thread {
 				System.err.println("sendstream demarre"); //$NON-NLS-1$
 
 				// waits until the audio is stopped or until the processor leaves the started state
-				while ((loop) && (((Controller) processor).getState() >= 600)) {
+				while ((loop) && (((Controller) processor).getTargetState() >= 600)) {
 					// TODO ameliorer ?
 					try {
 						wait(100);
