@@ -2,7 +2,6 @@ package zirc;
 
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -56,18 +55,39 @@ public class MediaPlayerTest
   {
     final MainFrame frm = MainFrameTest.start();
     final File[] files = { wav("zirc-a.wav", 4), wav("zirc-b.wav", 4) };
+    final PlayerBase base = open(frm, files);
+    final Mp3Player player = (Mp3Player) field(frm, "player");
+    assertEquals(2, ((JList) field(player, "jList")).getModel().getSize());
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentTime() >= 1; }});
+    final javax.swing.JProgressBar bar = (javax.swing.JProgressBar) field(player, "jProgressBar");
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return bar.getString().startsWith("zirc-a.wav  0:0"); }});
+    // le fichier suivant est pris a la fin du premier
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-b.wav") && base.isRunning(); }});
+    stop(base);
+  }
+
+  /** Le bouton [] du lecteur */
+  static void stop(PlayerBase base) throws Exception
+  {
+    final Mp3Player player = (Mp3Player) field(MainFrameTest.start(), "player");
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
+        if (b.getText().equals("[]")) b.doClick();
+    }});
+    assertFalse(base.isRunning());
+  }
+
+  /** Ouvre le lecteur par la barre d'outils, choisit ces fichiers avec Ouvrir et lance la lecture */
+  static PlayerBase open(final MainFrame frm, final File[] files) throws Exception
+  {
     SwingUtilities.invokeAndWait(new Runnable() { public void run() {
       for (JButton b : MainFrameTest.find(frm.getContentPane(), JButton.class))
         if ("Media player".equals(b.getToolTipText()))
           b.doClick();
     }});
-    Mp3Player mp = null;
-    for (Frame f : Frame.getFrames())
-      if (f instanceof Mp3Player && f.isVisible())
-        mp = (Mp3Player) f;
-    final Mp3Player player = mp;
+    final Mp3Player player = (Mp3Player) field(frm, "player");
     final JFileChooser chooser = (JFileChooser) field(player, "chooser");
-    // Ouvrir : le dialogue de choix recoit les deux fichiers
+    // Ouvrir : le dialogue de choix recoit les fichiers
     new Thread() { public void run() {
       try {
         while (!chooser.isShowing()) Thread.sleep(50);
@@ -81,22 +101,34 @@ public class MediaPlayerTest
       for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
         if (b.getText().equals("Ouvrir")) b.doClick();
     }});
-    assertEquals(2, ((JList) field(player, "jList")).getModel().getSize());
     SwingUtilities.invokeAndWait(new Runnable() { public void run() {
       for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
         if (b.getText().equals(">")) b.doClick();
     }});
     final PlayerBase base = (PlayerBase) field(player, "playerBase");
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.isRunning(); }});
-    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentTime() >= 1; }});
-    final javax.swing.JProgressBar bar = (javax.swing.JProgressBar) field(player, "jProgressBar");
-    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return bar.getString().startsWith("zirc-a.wav  0:0"); }});
-    // le fichier suivant est pris a la fin du premier
-    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-b.wav") && base.isRunning(); }});
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
-        if (b.getText().equals("[]")) b.doClick();
-    }});
-    assertFalse(base.isRunning());
+    return base;
+  }
+
+  @Test
+  public void videoShowsInTheLeftPaneAndFullScreen() throws Exception
+  {
+    final MainFrame frm = MainFrameTest.start();
+    final Mp3Player player = (Mp3Player) field(frm, "player");
+    final File mov = new File(System.getProperty("java.io.tmpdir"), "zirc-video.mov");
+    Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
+        "-t", "3", "-c:v", "mjpeg", "-an", mov.getPath()).inheritIO().start();
+    assertEquals(0, p.waitFor());
+    final PlayerBase base = open(frm, new File[] { mov });
+    final java.awt.Component video = (java.awt.Component) field(player, "videoComponent");
+    assertNotNull(video);
+    assertTrue(((java.awt.Container) field(player, "jPanel4")).isAncestorOf(video));
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      ((JButton) field(player, "jButton_FullScreen")).doClick();
+      assertTrue(((javax.swing.JFrame) field(player, "full")).isAncestorOf(video));
+      ((JButton) field(player, "jButton_CloseFullScreen")).doClick();
+      assertTrue(((java.awt.Container) field(player, "jPanel4")).isAncestorOf(video));
+    } catch (Exception e) { throw new RuntimeException(e); } }});
+    stop(base);
   }
 }

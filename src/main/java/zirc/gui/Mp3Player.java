@@ -339,13 +339,6 @@ catch (NullPointerException ex)
         jButton_FullScreen_actionPerformed(e);
       }
     });
-    jButton_FullScreen.addActionListener(new java.awt.event.ActionListener()
-    {
-      public void actionPerformed(ActionEvent e)
-      {
-        jButton_FullScreen_actionPerformed(e);
-      }
-    });
     jButton_FullScreen.setPreferredSize(new Dimension(13, 13));
     jButton_FullScreen.setBorder(border1);
     jButton_FullScreen.setForeground(Color.white);
