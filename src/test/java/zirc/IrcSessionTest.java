@@ -84,6 +84,17 @@ public class IrcSessionTest
   }
 
   @Test
+  public void identListenerAnswersAQuery() throws Exception
+  {
+    java.net.Socket s = new java.net.Socket("127.0.0.1", IRCconnexion.getIdentPort());
+    new java.io.PrintWriter(s.getOutputStream(), true).println("50000 , 6667");
+    String rep = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine();
+    s.close();
+    assertEquals("50000 , 6667 : USERID : " + con.GetUser_operatingSys() + " : " + con.getUser_nomUser(), rep);
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(con.GetStatusFrm()).contains("Requete ident de 127.0.0.1"); }});
+  }
+
+  @Test
   public void channelMessagesBothWaysAndUserMenu() throws Exception
   {
     type(con.GetStatusFrm(), "/join #zt");

@@ -168,12 +168,16 @@ public class OptionsTest
       for (java.awt.event.KeyListener l : area.getKeyListeners())
         l.keyReleased(new KeyEvent(area, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
       ((JTextField) field("jtNick")).setText("auto");
+      // le premier port de la liste refuse : le suivant est essaye
+      dlg.setUser_port("6660,6667");
       for (javax.swing.JButton b : MainFrameTest.find(frm.getContentPane(), javax.swing.JButton.class))
         if ("Connect".equals(b.getToolTipText())) b.doClick();
     } catch (Exception e) { throw new RuntimeException(e); } }});
     final zirc.base.IRCconnexion con = (zirc.base.IRCconnexion) zirc.base.IRCconnexion.getServerArray().get(before);
     assertEquals("auto", con.GetUser_nickName());
-    IrcSessionTest.until(new java.util.concurrent.Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan("#auto") != null; }});
+    IrcSessionTest.until(new java.util.concurrent.Callable<Boolean>() { public Boolean call() throws Exception { IrcSessionTest.text(con.GetStatusFrm()); return con.GetFenetreDuChan("#auto") != null; }});
+    String status = IrcSessionTest.text(con.GetStatusFrm());
+    assertTrue(status, status.contains("Tentative de connexion sur le port 6660 refusee"));
     con.disconnect();
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
       javax.swing.JTextArea area = (javax.swing.JTextArea) field("jtaOnConnect");
