@@ -1,37 +1,18 @@
 package zirc.xml;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * Configuration de l'utilisateur lue et sauvee dans "fichiers/config.xml"
  */
-public class XmlConfig
+public class XmlConfig extends XmlFichier
 {
-   private final File fichier = new File( "fichiers/config.xml" );
-
-   private Document doc;
-
-
    public XmlConfig()
    {
-      try
-      {
-         doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( fichier );
-      }
-      catch ( Exception e )
-      {
-         e.printStackTrace();
-      }
+      super( "fichiers/config.xml" );
    }
 
 
@@ -69,14 +50,7 @@ public class XmlConfig
 
    public void saveXmlConfig()
    {
-      try
-      {
-         TransformerFactory.newInstance().newTransformer().transform( new DOMSource( doc ), new StreamResult( fichier ) );
-      }
-      catch ( Exception e )
-      {
-         e.printStackTrace();
-      }
+      save();
    }
 
 

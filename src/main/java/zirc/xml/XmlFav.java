@@ -1,37 +1,18 @@
 package zirc.xml;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * Serveurs et salons favoris, dans "fichiers/favoris.xml" ; chaque changement est ecrit aussitot
  */
-public class XmlFav
+public class XmlFav extends XmlFichier
 {
-   private final File fichier = new File( "fichiers/favoris.xml" );
-
-   private Document doc;
-
-
    public XmlFav()
    {
-      try
-      {
-         doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( fichier );
-      }
-      catch ( Exception e )
-      {
-         e.printStackTrace();
-      }
+      super( "fichiers/favoris.xml" );
    }
 
 
@@ -42,19 +23,6 @@ public class XmlFav
          if ( ( (Element) l.item( i ) ).getAttribute( "nom" ).equals( server ) )
             return (Element) l.item( i );
       return null;
-   }
-
-
-   private void save()
-   {
-      try
-      {
-         TransformerFactory.newInstance().newTransformer().transform( new DOMSource( doc ), new StreamResult( fichier ) );
-      }
-      catch ( Exception e )
-      {
-         e.printStackTrace();
-      }
    }
 
 
