@@ -61,6 +61,13 @@ public class MediaPlayerTest
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentTime() >= 1; }});
     final javax.swing.JProgressBar bar = (javax.swing.JProgressBar) field(player, "jProgressBar");
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return bar.getString().startsWith("zirc-a.wav  0:0"); }});
+    // un clic aux trois quarts de la barre va a la 3e seconde (sur 4)
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      bar.setSize(200, bar.getHeight());
+      for (java.awt.event.MouseListener l : bar.getMouseListeners())
+        l.mouseClicked(new java.awt.event.MouseEvent(bar, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 150, 5, 1, false));
+    }});
+    assertTrue(String.valueOf(base.getCurrentTime()), base.getCurrentTime() >= 2);
     // le fichier suivant est pris a la fin du premier
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-b.wav") && base.isRunning(); }});
     stop(base);
