@@ -70,6 +70,12 @@ public class MediaPlayerTest
     assertTrue(String.valueOf(base.getCurrentTime()), base.getCurrentTime() >= 2);
     // le fichier suivant est pris a la fin du premier
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-b.wav") && base.isRunning(); }});
+    // >> apres le dernier revient au premier
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
+        if (b.getText().equals(">>")) b.doClick();
+    }});
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-a.wav") && base.isRunning(); }});
     stop(base);
   }
 

@@ -87,6 +87,20 @@ public class OptionsTest
     assertEquals("jean@test", x.getUserEmail());
     assertEquals("ciao", Files.readAllLines(new File("fichiers/scripts.ini").toPath()).get(0));
     assertEquals("jeantest", dlg.getUser_nick());
+    // Ctrl+K ajoute le code couleur ; la loupe montre le message mis en forme
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      JTextField quit = (JTextField) field("jtQuitMSG");
+      for (java.awt.event.KeyListener l : quit.getKeyListeners())
+        l.keyTyped(new KeyEvent(quit, KeyEvent.KEY_TYPED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_UNDEFINED, (char) 11));
+      assertEquals("ciao\u0003", quit.getText());
+    } catch (Exception e) { throw new RuntimeException(e); } }});
+    SwingUtilities.invokeLater(new Runnable() { public void run() { try { ((AbstractButton) field("jButton_PreviewQuitMsg")).doClick(); } catch (Exception e) {} } });
+    final javax.swing.JDialog preview = (javax.swing.JDialog) field("jDialog_Preview");
+    while (!preview.isShowing())
+      Thread.sleep(50);
+    final javax.swing.JTextPane pane = (javax.swing.JTextPane) field("jTextPaneTest");
+    assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength()).contains("ciao"));
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { preview.setVisible(false); } });
   }
 
   @Test
