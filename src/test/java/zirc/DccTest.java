@@ -88,19 +88,8 @@ public class DccTest
   /** Repond Oui a la question ouverte */
   static void answerYes() throws Exception
   {
-    for (int i = 0; i < 100; i++)
-    {
-      for (java.awt.Window w : java.awt.Window.getWindows())
-        if (w.isShowing() && w instanceof javax.swing.JDialog
-            && !MainFrameTest.find(((javax.swing.JDialog) w).getContentPane(), JOptionPane.class).isEmpty())
-        {
-          final JOptionPane p = MainFrameTest.find(((javax.swing.JDialog) w).getContentPane(), JOptionPane.class).get(0);
-          SwingUtilities.invokeAndWait(new Runnable() { public void run() { p.setValue(JOptionPane.YES_OPTION); } });
-          return;
-        }
-      Thread.sleep(100);
-    }
-    fail("pas de question");
+    final JOptionPane p = IrcSessionTest.shownOptionPane();
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { p.setValue(JOptionPane.YES_OPTION); } });
   }
 
   static byte[] readAll(Socket s, int n) throws Exception

@@ -312,23 +312,26 @@ public class IrcSessionTest
     ivy.close();
   }
 
-  /** Ferme la boite de message ouverte et rend son texte */
-  static String closeMessage() throws Exception
+  /** La boite de message ou la question ouverte (10 s au plus) */
+  static javax.swing.JOptionPane shownOptionPane() throws Exception
   {
     for (int i = 0; i < 100; i++)
     {
       for (java.awt.Window w : java.awt.Window.getWindows())
         if (w.isShowing() && w instanceof javax.swing.JDialog
             && !MainFrameTest.find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class).isEmpty())
-        {
-          final javax.swing.JOptionPane p = MainFrameTest.find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class).get(0);
-          final java.awt.Window d = w;
-          edt(new Runnable() { public void run() { d.dispose(); } });
-          return p.getMessage().toString();
-        }
+          return MainFrameTest.find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class).get(0);
       Thread.sleep(100);
     }
     throw new AssertionError("pas de boite de message");
+  }
+
+  /** Ferme la boite de message ouverte et rend son texte */
+  static String closeMessage() throws Exception
+  {
+    final javax.swing.JOptionPane p = shownOptionPane();
+    edt(new Runnable() { public void run() { SwingUtilities.getWindowAncestor(p).dispose(); } });
+    return p.getMessage().toString();
   }
 
   @Test
