@@ -114,18 +114,7 @@ public class IrcSessionTest
     bob.expect("PRIVMSG #zt :\u0001ACTION salue\u0001");
 
     // menu du nick : op, puis CTCP version
-    edt(new Runnable() { public void run() {
-      chan.getUserList().setSelectedIndex(1);
-      chan.userList_mouseClicked(new java.awt.event.MouseEvent(chan.getUserList(), 0, 0, 0, 5, 5, 1, false));
-      try {
-        java.lang.reflect.Field f = ChatFrame.class.getDeclaredField("jMenuItem_OP");
-        f.setAccessible(true);
-        ((JMenuItem) f.get(chan)).doClick();
-        f = ChatFrame.class.getDeclaredField("jMenuItem_VERSION");
-        f.setAccessible(true);
-        ((JMenuItem) f.get(chan)).doClick();
-      } catch (Exception e) { throw new RuntimeException(e); }
-    }});
+    menu(chan, 1, "jMenuItem_OP", "jMenuItem_VERSION");
     bob.expect("MODE #zt +o bob");
     bob.expect("PRIVMSG bob :\u0001VERSION\u0001");
     bob.close();
@@ -141,6 +130,17 @@ public class IrcSessionTest
     until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(prv).contains("<alice> coucou"); }});
     type(prv, "re");
     alice.expect("PRIVMSG alice :re");
+    // une demande PING recoit son argument en NOTICE ; un PING nu aussi, et la connexion continue
+    alice.send("PRIVMSG " + con.GetUser_nickName() + " :\u0001PING 1702830000\u0001");
+    alice.expect("NOTICE alice :\u0001PING 1702830000\u0001");
+    alice.send("PRIVMSG " + con.GetUser_nickName() + " :\u0001PING\u0001");
+    alice.expect("NOTICE alice :\u0001PING\u0001");
+    // la fenetre suit le changement de nick du correspondant (vu sur un salon commun)
+    join("#prive");
+    alice.send("JOIN #prive");
+    alice.expect("JOIN");
+    alice.send("NICK alice2");
+    until(new Callable<Boolean>() { public Boolean call() { return "alice2".equals(prv.getTitle()); }});
     // une demande VERSION recoit la reponse du client
     alice.send("PRIVMSG " + con.GetUser_nickName() + " :\u0001VERSION\u0001");
     alice.expect(":\u0001VERSION zIrc");
@@ -154,15 +154,20 @@ public class IrcSessionTest
     return con.GetFenetreDuChan(chan);
   }
 
-  static void menu(final ChatFrame chan, final int row, final String item) throws Exception
+  /** Clic droit sur la ligne du nick (sans la selectionner d'abord), puis l'element du menu */
+  static void menu(final ChatFrame chan, final int row, final String... items) throws Exception
   {
     edt(new Runnable() { public void run() {
-      chan.getUserList().setSelectedIndex(row);
-      chan.userList_mouseClicked(new java.awt.event.MouseEvent(chan.getUserList(), 0, 0, 0, 5, 5, 1, false));
+      chan.getUserList().setSelectedIndex(row == 0 ? 1 : 0);
+      java.awt.Rectangle r = chan.getUserList().getCellBounds(row, row);
+      chan.userList_mouseClicked(new java.awt.event.MouseEvent(chan.getUserList(), 0, 0, java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 2, r.y + 2, 1, true));
       try {
-        java.lang.reflect.Field f = ChatFrame.class.getDeclaredField(item);
-        f.setAccessible(true);
-        ((JMenuItem) f.get(chan)).doClick();
+        for (String item : items)
+        {
+          java.lang.reflect.Field f = ChatFrame.class.getDeclaredField(item);
+          f.setAccessible(true);
+          ((JMenuItem) f.get(chan)).doClick();
+        }
       } catch (Exception e) { throw new RuntimeException(e); }
     }});
   }
@@ -183,10 +188,17 @@ public class IrcSessionTest
     Peer dan = new Peer("dan");
     dan.send("JOIN #ev");
     until(new Callable<Boolean>() { public Boolean call() { return chan.getListModel().size() == 3; }});
+    // le ban pose *!*@hote : dan ne revient pas
+    assertEquals("dan", chan.getListModel().get(2).toString());
+    menu(chan, 2, "jMenuItem_BANUSERHOST");
+    carl.expect("MODE #ev +b *!*@");
     dan.send("PART #ev :bye");
     until(new Callable<Boolean>() { public Boolean call() { return chan.getListModel().size() == 2; }});
-    carl.send("KICK #ev " + con.GetUser_nickName() + " :dehors");
+    dan.send("JOIN #ev");
+    dan.expect(" 474 ");
+    carl.send("KICK #ev " + con.GetUser_nickName() + " :tu sors");
     until(new Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan("#ev") == null; }});
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(con.GetStatusFrm()).contains("vous a kicke :tu sors"); }});
     dan.close();
     carl.close();
   }
@@ -205,6 +217,20 @@ public class IrcSessionTest
   }
 
   @Test
+  public void topicShowsWithoutTheColonAndAnEmptyUserhostReplyKeepsReading() throws Exception
+  {
+    Peer kay = new Peer("kay");
+    kay.send("JOIN #cinema");
+    kay.send("TOPIC #cinema :Du jazz ce soir");
+    kay.expect("TOPIC #cinema");
+    // la reponse 302 sans '=' (nick inconnu) ne coupe pas la lecture
+    type(con.GetStatusFrm(), "/userhost personne");
+    final ChatFrame chan = join("#cinema");
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(chan).contains("Du jazz ce soir"); }});
+    kay.close();
+  }
+
+  @Test
   public void awayChangesTheNickAndTellsTheChannels() throws Exception
   {
     final ChatFrame chan = join("#aw");
@@ -219,6 +245,8 @@ public class IrcSessionTest
     fred.expect("NICK :" + nick);
     fred.expect("PRIVMSG #aw :back from: ");
     until(new Callable<Boolean>() { public Boolean call() { return con.GetUser_nickName().equals(nick); }});
+    // le serveur ne marque plus absent (305)
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(con.GetStatusFrm()).contains("no longer marked as being away"); }});
     fred.close();
   }
 
@@ -238,6 +266,9 @@ public class IrcSessionTest
     }
     final zirc.gui.ListDialog dlg = (zirc.gui.ListDialog) d;
     until(new Callable<Boolean>() { public Boolean call() { return dlg.getTitle().contains(" channels]"); }});
+    // la lecture continue pendant que la liste est ouverte
+    gus.send("PRIVMSG " + con.GetUser_nickName() + " :pendant la liste");
+    until(new Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuPrive("gus") != null; }});
     edt(new Runnable() { public void run() {
       javax.swing.JList l = MainFrameTest.find(dlg.getContentPane(), javax.swing.JList.class).get(0);
       for (int i = 0; i < l.getModel().getSize(); i++)
@@ -269,6 +300,19 @@ public class IrcSessionTest
     hal.close();
   }
 
+  /** L'adresse du premier lien du texte */
+  static String href(AbstractChatFrame f)
+  {
+    javax.swing.text.ElementIterator it = new javax.swing.text.ElementIterator(f.GetTextPane().getDocument());
+    for (javax.swing.text.Element e = it.first(); e != null; e = it.next())
+    {
+      Object a = e.getAttributes().getAttribute(javax.swing.text.html.HTML.Tag.A);
+      if (a != null)
+        return ((javax.swing.text.AttributeSet) a).getAttribute(javax.swing.text.html.HTML.Attribute.HREF).toString();
+    }
+    return null;
+  }
+
   static Object field(Object o, Class<?> c, String name) throws Exception
   {
     java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -285,13 +329,20 @@ public class IrcSessionTest
     }});
     Peer ivy = new Peer("ivy");
     ivy.send("JOIN #outils");
-    ivy.send("PRIVMSG #outils :voir http://exemple.org/page");
+    ivy.send("PRIVMSG #outils :voir http://exemple.org/page puis du \u0002gras\u0002 (il a dit \"oui\") et (l'ami') ;)");
+    // le lien s'arrete a l'espace, les ')' apres un guillemet restent, ';)' devient un smiley
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(chan).contains("http://exemple.org/page puis du gras (il a dit \"oui\") et (l'ami') "); }});
+    assertFalse(last, last.contains(";)"));
+    final String href = href(chan);
+    assertEquals("http://exemple.org/page", href);
+    // les liens sont en bleu
+    javax.swing.text.html.StyleSheet css = ((javax.swing.text.html.HTMLDocument) chan.GetTextPane().getDocument()).getStyleSheet();
+    assertEquals(java.awt.Color.blue, css.getForeground(css.getRule("a")));
     // le lien du message lance le navigateur
-    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(chan).contains("http://exemple.org/page"); }});
     edt(new Runnable() { public void run() {
       try {
         chan.GetTextPane().fireHyperlinkUpdate(new javax.swing.event.HyperlinkEvent(chan.GetTextPane(),
-          javax.swing.event.HyperlinkEvent.EventType.ACTIVATED, new java.net.URL("http://exemple.org/page")));
+          javax.swing.event.HyperlinkEvent.EventType.ACTIVATED, new java.net.URL(href)));
       } catch (Exception e) { throw new RuntimeException(e); }
     }});
     until(new Callable<Boolean>() { public Boolean call() throws Exception { return AboutAndMessageBoxTest.browserGot("http://exemple.org/page"); }});
@@ -307,7 +358,7 @@ public class IrcSessionTest
       } catch (Exception e) { throw new RuntimeException(e); }
     }});
     String typed = chan.getTextBox().getText();
-    assertTrue(typed, typed.startsWith("\u00034"));
+    assertTrue(typed, typed.startsWith("\u000304"));
     assertTrue(typed, typed.length() > 2);
     ivy.close();
   }

@@ -10,7 +10,8 @@ import org.junit.Test;
 import zirc.base.IRCconnexion;
 
 /**
- * Fermer la fenetre principale envoie QUIT avec le message des options et sauve les reglages
+ * Fichier > Quitter (comme la fermeture de la fenetre principale) envoie QUIT avec le message des
+ * options et sauve les reglages
  */
 public class QuitTest
 {
@@ -31,9 +32,22 @@ public class QuitTest
       kim.send("JOIN #quit");
       kim.expect("JOIN");
       config.delete();
-      java.lang.reflect.Method m = zirc.gui.MainFrame.class.getDeclaredMethod("this_windowClosing", java.awt.event.WindowEvent.class);
+      // la sortie du programme est retenue pour le test
+      System.setSecurityManager(new SecurityManager() {
+        public void checkPermission(java.security.Permission p) {}
+        public void checkExit(int status) { throw new SecurityException("exit " + status); }
+      });
+      java.lang.reflect.Method m = zirc.gui.MainFrame.class.getDeclaredMethod("jMenuItem1_actionPerformed", java.awt.event.ActionEvent.class);
       m.setAccessible(true);
-      m.invoke(IrcSessionTest.frm, (Object) null);
+      try
+      {
+        m.invoke(IrcSessionTest.frm, (Object) null);
+        fail("pas de sortie");
+      }
+      catch (java.lang.reflect.InvocationTargetException e)
+      {
+        assertTrue(e.getCause() instanceof SecurityException);
+      }
       String quit = kim.expect(" QUIT :");
       assertTrue(quit, quit.contains(IrcSessionTest.frm.getOptionDlg().getUserQuitMSG()));
       assertTrue(IRCconnexion.getServerArray().isEmpty());
@@ -42,6 +56,7 @@ public class QuitTest
     }
     finally
     {
+      System.setSecurityManager(null);
       Files.write(config.toPath(), saved);
     }
   }

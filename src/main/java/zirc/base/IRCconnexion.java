@@ -314,7 +314,14 @@ public class IRCconnexion
          chanList.addChan( "END" );
          // The list is shown 40 pixels right of and below the main frame.
          chanList.setLocation( (int) mainFrm.getBounds().getX() + 40, (int) mainFrm.getBounds().getY() + 40 );
-         chanList.setVisible( true );
+         // The modal list is shown on the Swing thread, so this reading thread goes on.
+         javax.swing.SwingUtilities.invokeLater( new Runnable()
+         {
+            public void run()
+            {
+               chanList.setVisible( true );
+            }
+         } );
       }
    }
 

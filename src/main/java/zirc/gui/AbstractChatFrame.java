@@ -112,7 +112,7 @@ public class AbstractChatFrame extends JInternalFrame
       
       while ((index = message.indexOf("http://", pos)) >= 0)
       {
-        if (message.indexOf("<", index + 1) > 0)
+        if (message.indexOf("<", index + 1) > 0 && (message.indexOf(" ", index + 1) < 0 || message.indexOf("<", index + 1) < message.indexOf(" ", index + 1)))
         {
           url= new URL(message.substring(index, message.indexOf("<", index + 1)));
           message.delete(index, message.indexOf("<", index + 1));
@@ -140,7 +140,7 @@ public class AbstractChatFrame extends JInternalFrame
       {
         if (!(message.substring(index - 1, index).equals("/")))
         {
-          if (message.indexOf("<", index + 2) > 0)
+          if (message.indexOf("<", index + 2) > 0 && (message.indexOf(" ", index + 2) < 0 || message.indexOf("<", index + 2) < message.indexOf(" ", index + 2)))
           {
             url = new URL("http://" + "www." + message.substring(index + 4, message.indexOf("<", index + 2)));
             message.delete(index, message.indexOf("<", index + 2));
@@ -173,8 +173,12 @@ public class AbstractChatFrame extends JInternalFrame
         for(int j=0;j<smilies.getColumnsCount();j++)
         {
           String tmp=smilies.getValueAt(i,j,1).toString();
-          while((index=message.indexOf(tmp))>=0)
+          int from=0;
+          while((index=message.indexOf(tmp,from))>=0)
           {
+            from=index+1;
+            // the ';' that ends an entity (&quot; &#39; ...) does not start a smiley
+            if(message.substring(0,index+1).matches("(?s).*&#?\\w+;")) continue;
             message.insert(index+tmp.length(),tag1+smilies.getValueAt(i,j,0).toString()+tag2);
             for(int k=0;k<tmp.length();k++)
               message.deleteCharAt(index);
@@ -253,6 +257,7 @@ public class AbstractChatFrame extends JInternalFrame
             else
             {
               IRCchat.sendCommand("NICK "+IRCchat.GetUser_nickName().substring(0,IRCchat.GetUser_nickName().length()-6));
+              IRCchat.sendCommand("AWAY");
               IRCchat.setAway(false);
             }
           }
@@ -372,6 +377,7 @@ public class AbstractChatFrame extends JInternalFrame
     ss = new myStyleSheet(OptionDialog.getFontString());
     ss.addRule("body {font-size:15pt;}");
     ss.addRule("body {text-align:left;}");
+    ss.addRule("a {color:blue; text-decoration:underline;}");
     doc = new HTMLDocument(ss);
     jTextPane1.setEditorKit(htk);
     jTextPane1.setDocument(doc);

@@ -461,6 +461,7 @@ public class ChatFrame extends AbstractChatFrame {
 
                             // fin de l'away : reset le nick
                             IRCchat.sendCommand("NICK " + IRCchat.GetUser_nickName().substring(0, IRCchat.GetUser_nickName().length() - 6));
+                            IRCchat.sendCommand("AWAY");
                             IRCchat.setAway(false);
                         }
 
@@ -503,6 +504,7 @@ public class ChatFrame extends AbstractChatFrame {
     public void userList_mouseClicked(MouseEvent e){
         try{
             jPopupMenu_Main.show(this, jTextPane1.getWidth()+ e.getX() + 10, e.getY() - scrollPane.getVerticalScrollBar().getValue() + 30);
+            userList.setSelectedIndex(userList.locationToIndex(e.getPoint()));
             user = (ChanUser)userList.getSelectedValue();
             nick = user.getNameSansRank();
         }catch (NullPointerException ex){}

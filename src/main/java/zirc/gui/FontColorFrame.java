@@ -391,9 +391,9 @@ public class FontColorFrame extends JDialog
         {
             JTextField tmp = IRCconnexion.getChatFrameWithFocus ().getTextBox ();
             if(tmp.getText().length()==0)
-                tmp.setText(tmp.getText() + '\u0003'+""+color);
+                tmp.setText(tmp.getText() + '\u0003'+(color < 10 ? "0" : "")+color);
             else
-                tmp.setText(tmp.getText() + '\u0003'+""+color);
+                tmp.setText(tmp.getText() + '\u0003'+(color < 10 ? "0" : "")+color);
         }
     }
 

@@ -283,6 +283,7 @@ public class MainFrame extends JFrame {
     }
 
     void jMenuItem1_actionPerformed(ActionEvent e) {
+        this_windowClosing(null);
         System.exit(0);
     }
 

@@ -35,6 +35,7 @@ public class PrivateFrame extends AbstractChatFrame
   public void setCorrespondant(String _correspondant)
   {
     correspondant = _correspondant;
+    setTitle(dcc ? "DCCchat " + _correspondant : _correspondant);
   }
 
   public void destroy()

@@ -266,16 +266,16 @@ public class ConnectThread extends Thread {
 
                         if (servRep.get(3).toString().charAt(1) == '\001') {
 
+                            // The answer is a NOTICE, so two clients never answer each other.
                             try {
 
-                                servRep.get(4);
-                                msg = new MSGping(chatIRC, chatIRC.GetStatusFrm(), _line, true);
+                                chatIRC.sendCommand("NOTICE " + dest + " :\001PING " + servRep.get(4).toString().trim() + '\001');
 
                             } catch (IndexOutOfBoundsException ex) {
 
-                                chatIRC.sendCommand("PRIVMSG " + dest + " :\001PING " + servRep.get(4).toString().trim() + '\001');
-                                msg = new MSGping(chatIRC, chatIRC.GetStatusFrm(), _line, false);
+                                chatIRC.sendCommand("NOTICE " + dest + " :\001PING\001");
                             }
+                            msg = new MSGping(chatIRC, chatIRC.GetStatusFrm(), _line, false);
                         }
 
                     }
@@ -364,7 +364,7 @@ public class ConnectThread extends Thread {
 
         if (!DejaTraite && servRep.get(1).equals("KICK")) {
 
-            msg = new MSGkick(chatIRC, servRep.get(0), servRep.get(1), servRep.get(2), servRep.get(3), servRep.get(4));
+            msg = new MSGkick(chatIRC, servRep.get(0), servRep.get(1), servRep.get(2), servRep.get(3), _line.substring(_line.indexOf(" :") + 1));
             DejaTraite = true;
         }
 
@@ -439,7 +439,7 @@ public class ConnectThread extends Thread {
                 }
             }
 
-            if (!DejaTraite && replyCode == 302) {
+            if (!DejaTraite && replyCode == 302 && _line.indexOf("=") > -1) {
 
 
                 // A 302 line reads ":server 302 me :nick=+user@host". The nick lies between the
@@ -495,7 +495,7 @@ public class ConnectThread extends Thread {
                 String realname = _line.substring(_line.lastIndexOf(":") + 1).trim();
 
                 // 311 is the WHOIS user reply; the host mask is kept as a ban string.
-                chatIRC.setBanString('@' + mask);
+                chatIRC.setBanString("*!*@" + mask);
             }
 
             if (!DejaTraite && replyCode == 317) {
@@ -536,7 +536,7 @@ public class ConnectThread extends Thread {
             }
 
             // 332 is the channel topic. The topic words from index 4 on are joined with a trailing
-            // space and sent to the matching open frame.
+            // space, without the leading ':', and sent to the matching open frame.
             if (replyCode == 332) {
 
                 String chan = servRep.get(3).toString().replaceAll(":", "");
@@ -551,7 +551,7 @@ public class ConnectThread extends Thread {
                             msg1 = msg1 + servRep.get(j).toString() + ' ';
                         }
 
-                        msg = new MSGtopic(chatIRC, ((ChatFrame) chatIRC.getOpenChanArray().get(i)), msg1);
+                        msg = new MSGtopic(chatIRC, ((ChatFrame) chatIRC.getOpenChanArray().get(i)), msg1.substring(1));
                     }
                 }
 
