@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -92,12 +93,33 @@ public class DccTest
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { p.setValue(JOptionPane.YES_OPTION); } });
   }
 
+  /** Recoit n octets comme un client DCC : par blocs de 8 Ko a son rythme, chacun accuse */
   static byte[] readAll(Socket s, int n) throws Exception
   {
     byte[] b = new byte[n];
-    new DataInputStream(s.getInputStream()).readFully(b);
+    DataInputStream in = new DataInputStream(s.getInputStream());
+    DataOutputStream ack = new DataOutputStream(s.getOutputStream());
+    for (int got = 0; got < n; Thread.sleep(15))
+    {
+      int r = in.read(b, got, Math.min(8192, n - got));
+      assertTrue("recu " + got + " sur " + n, r > 0);
+      got += r;
+      ack.writeInt(got);
+    }
     s.close();
     return b;
+  }
+
+  /** La fenetre de transfert de ce fichier */
+  static zirc.gui.DCCtransfer transfer(final String name) throws Exception
+  {
+    final zirc.gui.DCCtransfer[] t = new zirc.gui.DCCtransfer[1];
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() {
+      for (javax.swing.JInternalFrame f : IrcSessionTest.frm.getMdiPanel().getAllFrames())
+        if (f instanceof zirc.gui.DCCtransfer && f.getTitle().endsWith(name)) t[0] = (zirc.gui.DCCtransfer) f;
+      return t[0] != null;
+    }});
+    return t[0];
   }
 
   /** Offre DCC SEND au partenaire ; rend {nom, adresse, port, taille} */
@@ -114,11 +136,24 @@ public class DccTest
   @Test
   public void sendAFileFromTheUserMenu() throws Exception
   {
-    byte[] b = data(50000);
+    byte[] b = data(400000);
     String[] offer = sendFromMenu(file("zirc-envoi.bin", b));
     assertEquals(String.valueOf(LOCAL), offer[1]);
-    assertEquals("50000", offer[3]);
+    assertEquals("400000", offer[3]);
+    // le bouton de la fenetre porte son titre
+    zirc.gui.DCCtransfer t = transfer("zirc-envoi.bin");
+    assertEquals(t.getTitle(), ((javax.swing.AbstractButton) IrcSessionTest.field(t, zirc.gui.DCCtransfer.class, "toolBarIcone")).getText());
     assertArrayEquals(b, readAll(new Socket("127.0.0.1", Integer.parseInt(offer[2])), b.length));
+  }
+
+  @Test
+  public void aPartnerThatResetsASendIsTold() throws Exception
+  {
+    String[] offer = sendFromMenu(file("zirc-coupe.bin", data(400000)));
+    Socket s = new Socket("127.0.0.1", Integer.parseInt(offer[2]));
+    s.setSoLinger(true, 0);
+    s.close();
+    lea.expect("NOTICE lea :*** Closing Connection: Connection Lost");
   }
 
   @Test
@@ -127,7 +162,7 @@ public class DccTest
     byte[] b = data(30000);
     String[] offer = sendFromMenu(file("zirc-reprise.bin", b));
     lea.send("PRIVMSG " + me + " :\u0001DCC RESUME zirc-reprise.bin " + offer[2] + " 10000\u0001");
-    lea.expect("\u0001DCC ACCEPT \"zirc-reprise.bin\" " + offer[2] + " 10000");
+    lea.expect("\u0001DCC ACCEPT \"zirc-reprise.bin\" " + offer[2] + " 10000\u0001");
     assertArrayEquals(Arrays.copyOfRange(b, 10000, 30000), readAll(new Socket("127.0.0.1", Integer.parseInt(offer[2])), 20000));
   }
 
@@ -146,7 +181,9 @@ public class DccTest
     OutputStream out = s.getOutputStream();
     out.write(b, from, b.length - from);
     out.flush();
-    Thread.sleep(500);
+    // les accuses de reception arrivent jusqu'au dernier octet
+    DataInputStream acks = new DataInputStream(s.getInputStream());
+    while (acks.readInt() < b.length);
     s.close();
     ss.close();
   }
@@ -184,6 +221,33 @@ public class DccTest
   }
 
   @Test
+  public void aPartnerThatHangsUpDuringAReceiveEndsIt() throws Exception
+  {
+    setAutoDcc(true);
+    final File dest = new File(IrcSessionTest.con.getDccFolder(), "zirc-coupe.bin");
+    dest.delete();
+    try
+    {
+      ServerSocket ss = new ServerSocket(0);
+      lea.send("PRIVMSG " + me + " :\u0001DCC SEND zirc-coupe.bin " + LOCAL + " " + ss.getLocalPort() + " 40000\u0001");
+      Socket s = ss.accept();
+      s.getOutputStream().write(data(10000));
+      s.shutdownOutput();
+      while (s.getInputStream().read() != -1);
+      s.close();
+      ss.close();
+      // ce qui est arrive est ecrit et la fenetre le dit
+      final javax.swing.JLabel status = transfer("zirc-coupe.bin").getStatusLabel();
+      IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return status.getText().equals("Connexion impossible") && dest.length() == 10000; }});
+    }
+    finally
+    {
+      setAutoDcc(false);
+      dest.delete();
+    }
+  }
+
+  @Test
   public void receiveAsksWhereWithoutAutoAccept() throws Exception
   {
     final File dest = new File(System.getProperty("java.io.tmpdir"), "zirc-ailleurs.bin");
@@ -201,10 +265,8 @@ public class DccTest
     IrcSessionTest.menu(chan, 1, "jMenuItem_CHAT");
     String o = lea.expect("\u0001DCC CHAT chat ");
     String[] p = o.substring(o.indexOf("chat ") + 5, o.length() - 1).split(" ");
-    Socket s = null;
-    for (int i = 0; s == null && i < 50; i++)
-      try { s = new Socket("127.0.0.1", Integer.parseInt(p[1])); } catch (java.net.ConnectException e) { Thread.sleep(100); }
-    talk(s, "DCCchat lea");
+    // le port ecoute deja quand l'offre arrive
+    talk(new Socket("127.0.0.1", Integer.parseInt(p[1])), "DCCchat lea");
   }
 
   @Test

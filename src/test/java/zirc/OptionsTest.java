@@ -118,6 +118,9 @@ public class OptionsTest
     assertEquals("vrai", x.getSonIsEnabled());
     assertEquals(ok.isSelected() ? "vrai" : "faux", x.getSoundDCCok());
     click("jrSounds");
+    // sons coupes : meme coche, le son se tait
+    ok.setSelected(true);
+    assertFalse(OptionDialog.isSoundDCCok());
   }
 
   @Test

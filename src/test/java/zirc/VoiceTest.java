@@ -47,6 +47,7 @@ public class VoiceTest
     vox.send("PRIVMSG " + me + " :\u0001DCC VOICE audio " + DccTest.LOCAL + " 0\u0001");
     DccTest.answerYes();
     String accept = vox.expect("\u0001DCC VOICE accept " + DccTest.LOCAL + " ");
+    assertTrue(accept, accept.endsWith("\u0001"));
     int ourPort = Integer.parseInt(accept.substring(accept.lastIndexOf(' ') + 1).trim());
     int partnerPort = ourPort + 20;
     // le partenaire : les memes classes, dans sa propre fenetre audio

@@ -26,6 +26,7 @@ public class ToolBarItem extends JToggleButton
    {
       toolBar = _toolBar;
       frame = _frame;
+      setText( _frame.getTitle() );
       setFocusPainted( false );
       groupe.add( this );
       addActionListener( new ActionListener()

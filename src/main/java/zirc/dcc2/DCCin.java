@@ -89,7 +89,7 @@ public class DCCin{
                          i = JOptionPane.showConfirmDialog(_frm,reception+' '+messages.getString("askvoice"),"?",JOptionPane.YES_NO_OPTION);
                          if(i == JOptionPane.YES_OPTION){
                               audioPort = DCC.getDCCservPort();
-                              _IRCchan.sendCommand("PRIVMSG "+reception+" :"+"\u0001DCC VOICE accept "+DCC.getLongLocalIp()+" "+audioPort);
+                              _IRCchan.sendCommand("PRIVMSG "+reception+" :"+"\u0001DCC VOICE accept "+DCC.getLongLocalIp()+" "+audioPort+"\u0001");
                          }	
                          //dans le cas d'un refus
                          else{

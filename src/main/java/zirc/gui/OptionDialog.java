@@ -448,15 +448,15 @@ public class OptionDialog extends JDialog {
     }
 
     public static boolean isSoundDCCchat() {
-        return jCheckBox_DCCchat.isSelected();
+        return jrSounds.isSelected() && jCheckBox_DCCchat.isSelected();
     }
 
     public static boolean isSoundDCCfailed() {
-        return jCheckBox_DCCfailed.isSelected();
+        return jrSounds.isSelected() && jCheckBox_DCCfailed.isSelected();
     }
 
     public static boolean isSoundDCCok() {
-        return jCheckBox_DCCok.isSelected();
+        return jrSounds.isSelected() && jCheckBox_DCCok.isSelected();
     }
 
     public static boolean isSoundEnabled() {
@@ -464,7 +464,7 @@ public class OptionDialog extends JDialog {
     }
 
     public static boolean isSoundprivmsg() {
-        return jCheckBox_PrivmsgSound.isSelected();
+        return jrSounds.isSelected() && jCheckBox_PrivmsgSound.isSelected();
     }
 
     /**

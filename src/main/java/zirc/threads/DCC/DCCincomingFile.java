@@ -3,6 +3,7 @@ package zirc.threads.DCC;
 import java.awt.Color;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -235,12 +236,17 @@ public class DCCincomingFile extends AbstractDCC{
 
                 statusLabel.setText(messages.getString("transfertcours"));
                 dccFrm.informeUser();
+                dataOut = new DataOutputStream(s.getOutputStream());
 
                 while (!paused && transferred < filesize) {
                     bytesRead = dataIn.read(inBuffer, 0, inBuffer.length);
+                    // le partenaire a raccroche avant la fin
+                    if (bytesRead < 0) throw new SocketException("Connection Lost");
 
                     foutput.write(inBuffer, 0, bytesRead);
                     transferred += bytesRead;
+                    // accuse de reception : le nombre d'octets recus, sur 4 octets (ordre reseau)
+                    dataOut.writeInt((int)transferred);
                     transferred4speed += bytesRead;
 
                     dccFrm.getProgressBar().setValue((int)transferred);
@@ -275,8 +281,10 @@ public class DCCincomingFile extends AbstractDCC{
                 try {
                     statusLabel.setText(messages.getString("conimp"));
                     dccFrm.informeUser();
-                    foutput.flush();
-                    foutput.close();
+                    if (foutput != null) {
+                        foutput.flush();
+                        foutput.close();
+                    }
                 }
                 catch (IOException ex2) {
                     if( OptionDialog.isSoundDCCfailed() ){

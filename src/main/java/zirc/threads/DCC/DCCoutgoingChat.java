@@ -33,6 +33,12 @@ public class DCCoutgoingChat extends AbstractDCC{
         messages = ResourceBundle.getBundle("InfosDialog", _frm.getLanguage());
         frm = _frm;
         sender = _sender;
+        try{
+            // The port listens before the offer is sent, so a partner that connects at once is not
+            // refused. On failure run binds again and shows the error.
+            servSocket = new ServerSocket(port);
+        }
+        catch(IOException ex){}
         // The thread starts from the constructor, so every field must be set before this call.
         start();
     }
@@ -85,9 +91,9 @@ public class DCCoutgoingChat extends AbstractDCC{
                 dccChat.setVisible(true);
                 MSGdccChat msg = new MSGdccChat(dccChat, messages.getString("con"));
                 msg.affiche();
-                // This binds the port. On failure closeDCCchat clears run, so the accept loop
-                // below is skipped.
-                servSocket = new ServerSocket(port);
+                // The constructor bound the port. On failure closeDCCchat clears run, so the accept
+                // loop below is skipped.
+                if(servSocket == null) servSocket = new ServerSocket(port);
             }
             catch(ConnectException ex){
                 closeDCCchat();

@@ -1,7 +1,9 @@
 package zirc.threads.DCC;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -98,7 +100,7 @@ public class DCCoutgoingFile extends AbstractDCC {
 	 */
 	public void resumeTransfer(long _offset) {
 		offset = _offset;
-		ircChan.sendCommand("PRIVMSG " + dest + " :" + (char) 1 + "DCC ACCEPT \"" + filename + "\" " + port + ' ' + offset); //$NON-NLS-1$ //$NON-NLS-2$
+		ircChan.sendCommand("PRIVMSG " + dest + " :" + (char) 1 + "DCC ACCEPT \"" + filename + "\" " + port + ' ' + offset + (char) 1); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/*
@@ -157,7 +159,12 @@ public class DCCoutgoingFile extends AbstractDCC {
 				transferred4speed += bytesRead;
 				dccFrm.getProgressBar().setValue(transferred);
 			}
-			// fin de transfert
+			// fin de transfert : le partenaire accuse reception (ou ferme) avant la fermeture
+			DataInputStream ack = new DataInputStream(s.getInputStream());
+			try {
+				while ((ack.readInt() & 0xffffffffL) < transferred);
+			} catch (EOFException ex) {
+			}
 			if (OptionDialog.isSoundDCCok())
 				PlaySound.playDCCokClip();
 
@@ -184,7 +191,7 @@ public class DCCoutgoingFile extends AbstractDCC {
 			if (OptionDialog.isSoundDCCfailed())
 				PlaySound.playDCCfailedClip();
 			try {
-				ircChan.sendCommand("NOTICE " + dest + " *** Closing Connection: Connection Lost"); //$NON-NLS-1$ //$NON-NLS-2$
+				ircChan.sendCommand("NOTICE " + dest + " :*** Closing Connection: Connection Lost"); //$NON-NLS-1$ //$NON-NLS-2$
 				statusLabel.setText(messages.getString("conimp")); //$NON-NLS-1$
 				dccFrm.informeUser();
 				if (dataOut != null) {
