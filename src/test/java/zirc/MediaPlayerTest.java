@@ -77,6 +77,29 @@ public class MediaPlayerTest
     }});
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-a.wav") && base.isRunning(); }});
     stop(base);
+    // apres [], >> lance la lecture du suivant
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() throws Exception { return !((Thread) field(player, "playThread")).isAlive(); }});
+    click(player, ">>");
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-b.wav") && base.isRunning(); }});
+    stop(base);
+  }
+
+  static void click(final Mp3Player player, final String text) throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
+        if (b.getText().equals(text)) b.doClick();
+    }});
+  }
+
+  @Test
+  public void aFileThatIsNotMediaIsSkipped() throws Exception
+  {
+    File bad = new File(System.getProperty("java.io.tmpdir"), "notmedia.mp3");
+    java.nio.file.Files.write(bad.toPath(), "pas du son".getBytes());
+    final PlayerBase base = open(MainFrameTest.start(), new File[] { bad, wav("zirc-c.wav", 2) });
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-c.wav") && base.isRunning(); }});
+    stop(base);
   }
 
   /** Le bouton [] du lecteur */
@@ -100,14 +123,20 @@ public class MediaPlayerTest
     }});
     final Mp3Player player = (Mp3Player) field(frm, "player");
     final JFileChooser chooser = (JFileChooser) field(player, "chooser");
-    // Ouvrir : le dialogue de choix recoit les fichiers
+    // Ouvrir : le dialogue de choix recoit les fichiers (une fois qu'il a relu le dossier)
     new Thread() { public void run() {
       try {
-        while (!chooser.isShowing()) Thread.sleep(50);
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-          chooser.setSelectedFiles(files);
-          chooser.approveSelection();
-        }});
+        while (true)
+        {
+          Thread.sleep(50);
+          final boolean[] ok = new boolean[1];
+          SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            chooser.setSelectedFiles(files);
+            ok[0] = chooser.isShowing() && chooser.getSelectedFiles().length == files.length;
+            if (ok[0]) chooser.approveSelection();
+          }});
+          if (ok[0]) return;
+        }
       } catch (Exception e) {}
     }}.start();
     SwingUtilities.invokeAndWait(new Runnable() { public void run() {

@@ -56,6 +56,9 @@ public class VoiceTest
     new AudioFrame(IrcSessionTest.frm, pin, pout);
     pin.start();
     pout.start();
+    // le son du partenaire arrive deja quand notre reception demarre
+    while (field(pout, "sendStream") == null)
+      Thread.sleep(50);
     vox.send("PRIVMSG " + me + " :\u0001DCC VOICE confirm " + DccTest.LOCAL + " " + partnerPort + "\u0001");
     final AudioFrame[] ours = new AudioFrame[1];
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() {
@@ -72,8 +75,24 @@ public class VoiceTest
     assertNotNull(field(out, "sendStream"));
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { ours[0].doDefaultCloseAction(); } });
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return !in.isAlive() && !out.isAlive(); }});
+    // le port local est libre pour la session suivante
+    new java.net.DatagramSocket(new java.net.InetSocketAddress(java.net.InetAddress.getLocalHost(), ourPort)).close();
     pin.stopAudio();
     pout.stopAudio();
+    // une erreur de la session suivante (port pris) s'affiche
+    vox.send("PRIVMSG " + me + " :\u0001DCC VOICE audio " + DccTest.LOCAL + " 0\u0001");
+    DccTest.answerYes();
+    accept = vox.expect("\u0001DCC VOICE accept ");
+    java.net.DatagramSocket busy = new java.net.DatagramSocket(new java.net.InetSocketAddress(java.net.InetAddress.getLocalHost(),
+        Integer.parseInt(accept.substring(accept.lastIndexOf(' ') + 1).trim())));
+    vox.send("PRIVMSG " + me + " :\u0001DCC VOICE confirm " + DccTest.LOCAL + " " + partnerPort + "\u0001");
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() throws Exception {
+      for (JInternalFrame f : IrcSessionTest.frm.getMdiPanel().getAllFrames())
+        if (f instanceof AudioFrame && f != ours[0] && "AV vox".equals(f.getTitle()))
+          return ((javax.swing.JLabel) field(f, "jLabel_StatusIn")).getText().equals("Erreur de session RTP");
+      return false;
+    }});
+    busy.close();
     vox.close();
   }
 }

@@ -3,6 +3,7 @@ package zirc.base;
 import java.awt.Component;
 import java.io.File;
 
+import javax.media.ControllerErrorEvent;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.EndOfMediaEvent;
@@ -54,6 +55,7 @@ public class PlayerBase implements ControllerListener
       catch ( Exception e )
       {
          e.printStackTrace();
+         erreur();
       }
    }
 
@@ -99,6 +101,23 @@ public class PlayerBase implements ControllerListener
          Stop();
          if ( mp3Player != null )
             mp3Player.reveil();
+      }
+      else if ( e instanceof ControllerErrorEvent )
+         erreur();
+   }
+
+
+   /**
+    * Fichier illisible : il finit comme a la fin d'un fichier, la liste continue. La boucle de
+    * lecture passe son attente du demarrage, puis Progress (duree nulle) termine le fichier.
+    */
+   private void erreur()
+   {
+      Stop();
+      if ( mp3Player != null )
+      {
+         setRunning( true );
+         mp3Player.reveil();
       }
    }
 

@@ -101,21 +101,23 @@ public class DCCin{
                          audioPort = DCC.getDCCservPort();
                          _IRCchan.sendCommand("PRIVMSG "+reception+" :"+"\u0001DCC VOICE confirm "+DCC.getLongLocalIp()+" "+audioPort+"\u0001");
                          AudioIn ai = new AudioIn(Long.parseLong(elements.get(6).toString()),Integer.parseInt(elements.get(7).toString()),audioPort);
-                         ai.start();
                          AudioOut ao = new AudioOut(Long.parseLong(elements.get(6).toString()),Integer.parseInt(elements.get(7).toString()));
-                         ao.start();
                          //jdesktoppane
                          AudioFrame af = new AudioFrame(_frm,ai,ao);
+                         // started once the frame has set itself on them, so an early error is shown
+                         ai.start();
+                         ao.start();
                          af.setTitle("AV "+reception);
                          _IRCchan.GetMainFrm().getMdiPanel().add(af);
                          af.setVisible(true);
                     }
                     else if(elements.get(5).toString().equalsIgnoreCase("confirm")){
                          AudioIn ai = new AudioIn(Long.parseLong(elements.get(6).toString()),Integer.parseInt(elements.get(7).toString()),audioPort);
-                         ai.start();
                          AudioOut ao = new AudioOut(Long.parseLong(elements.get(6).toString()),Integer.parseInt(elements.get(7).toString()));
-                         ao.start();
                          AudioFrame af = new AudioFrame(_frm,ai,ao);
+                         // started once the frame has set itself on them, so an early error is shown
+                         ai.start();
+                         ao.start();
                          af.setTitle("AV "+reception);
                          _IRCchan.GetMainFrm().getMdiPanel().add(af);
                          af.setVisible(true);

@@ -677,23 +677,34 @@ catch (NullPointerException ex)
         try
         {
           // Minus one for the same offset, so the double-clicked row is the one played.
-          playThread.playFromFile(jList.getSelectedIndex() -1);
+          if (!playThread.isRunning()) relance(jList.getSelectedIndex());
+          else playThread.playFromFile(jList.getSelectedIndex() -1);
         }
         catch (NullPointerException ex)
         {
           // A NullPointerException here means no play thread exists yet, so a new one is started.
-          playThread = new PlayFile(this,fileList);
-          playThread.playFromFile(jList.getSelectedIndex());// demarre un nouveau thread de lecture si le precedent a ete ferme
-          playThread.start();
+          relance(jList.getSelectedIndex());// demarre un nouveau thread de lecture si le precedent a ete ferme
         }
       }
+    }
+
+    /**
+     * Starts a new play thread at this file, wrapping at both ends, when none runs: at the start,
+     * at the end of the list or after []. An ended thread's index is one past its last file.
+     */
+    void relance(int index)
+    {
+      playThread = new PlayFile(this,fileList);
+      playThread.pos = (index + fileList.length) % fileList.length;
+      playThread.start();
     }
 
     void jButton_Next_actionPerformed(ActionEvent e)
     {
       try
       {
-        playThread.playFromFile(playThread.getCurrentFileIndex());
+        if (!playThread.isRunning()) relance(playThread.getCurrentFileIndex());
+        else playThread.playFromFile(playThread.getCurrentFileIndex());
       }
       catch (NullPointerException ex)
       {
@@ -706,7 +717,8 @@ catch (NullPointerException ex)
       {
         // Minus two because playFromFile and the loop's increment together add one. The result is
         // the file before the current one, wrapping to the last.
-        playThread.playFromFile(playThread.getCurrentFileIndex() -2);
+        if (!playThread.isRunning()) relance(playThread.getCurrentFileIndex() -2);
+        else playThread.playFromFile(playThread.getCurrentFileIndex() -2);
       }
       catch (NullPointerException ex)
       {

@@ -79,6 +79,12 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			// If this method is not called, the RTPManager will not receive
 			// RTP packets or events.
 			SessionAddress localAddress = new SessionAddress(InetAddress.getLocalHost(), localPort);
+			// Add the current instance oject as a listener for incoming events
+			// and packets. Objects implementing this interface can also handle
+			// errors and inactive sources
+			// It is added before initialize, so a stream already flowing is not missed.
+			rtpManager.addReceiveStreamListener(this);
+
 			// Binds the local port that the peer sends to. Without this call, no packets or events
 			// arrive.
 			rtpManager.initialize(localAddress);
@@ -88,11 +94,6 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			// will not be received until the remote also makes a connection
 			SessionAddress remoteAddress = new SessionAddress(ip, remotePort);
 			rtpManager.addTarget(remoteAddress);
-
-			// Add the current instance oject as a listener for incoming events
-			// and packets. Objects implementing this interface can also handle
-			// errors and inactive sources
-			rtpManager.addReceiveStreamListener(this);
 
 			// Now the application starts receiving incoming streams, this loop
 			// remains idle while the player reacts to new streams and begins
@@ -109,6 +110,7 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			}
 			// once we're done, we can sotp
 			((Clock) player).stop();
+			player.close();
 		} catch (NullPointerException ex) {
 			// audioFrm and messages are set only by setAudioFrame, so that call must come before
 			// start().
@@ -119,6 +121,8 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			audioFrm.setStatusMessageIn(messages.getString("conimp")); //$NON-NLS-1$
 		}
 
+		// frees the local port for the next session
+		rtpManager.dispose();
 		System.out.println("MORT AUDIOIN"); //$NON-NLS-1$
 		try {
 			this.finalize();

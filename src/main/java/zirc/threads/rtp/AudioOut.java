@@ -173,6 +173,8 @@ public class AudioOut extends Thread {
 				// once we're done, we can stop
 				((Clock) processor).stop();
 				sendStream.stop();
+				processor.close();
+				rtpmanager.dispose();
 			} catch (IOException ex) {
 				audioFrm.setStatusMessageOut(messages.getString("conimp")); //$NON-NLS-1$
 			} catch (UnsupportedFormatException ex) {
