@@ -90,8 +90,10 @@ public class FavouritesAndLanguageTest
       favServers.setSelectedIndex(0);
       ((JTextField) field(dlg, "jTextField_Chan")).setText("#favori");
       ((JButton) field(dlg, "jButton_Ajout")).doClick();
+      ((JTextField) field(dlg, "jTextField_Chan")).setText("NICK favnick;#favori2");
+      ((JButton) field(dlg, "jButton_Ajout")).doClick();
     } catch (Exception e) { throw new RuntimeException(e); } }});
-    assertEquals("[[Local, #favori]]", new XmlFav().getFavServers().toString());
+    assertEquals("[[Local, #favori, NICK favnick;#favori2]]", new XmlFav().getFavServers().toString());
     // l'element du menu Favoris rejoint le salon sur la connexion ouverte
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { MainFrameTest.clickMenuItem(frm, "#favori"); } });
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return IrcSessionTest.con.GetFenetreDuChan("#favori") != null; }});
@@ -99,8 +101,9 @@ public class FavouritesAndLanguageTest
       favChans.setSelectedIndex(0);
       press(favChans, KeyEvent.VK_DELETE);
       press(favServers, KeyEvent.VK_DELETE);
+      // le serveur supprime emporte aussi son salon avec commande
       for (JMenuItem m : MainFrameTest.find(frm.getJMenuBar(), JMenuItem.class))
-        assertFalse("#favori".equals(m.getText()));
+        assertFalse(m.getText(), m.getText().startsWith("#favori"));
       dlg.dispose();
     }});
     assertEquals("[]", new XmlFav().getFavServers().toString());

@@ -79,7 +79,12 @@ public class OptionsTest
       typeIn("jtEmail", "jean@test");
       typeIn("jtNick", "jeantest");
       typeIn("jtQuitMSG", "ciao");
+      typeIn("jtAwayMSG", "Parti manger");
+      typeIn("jtActionMSG", "danse");
     } catch (Exception e) { throw new RuntimeException(e); } }});
+    // la derniere touche est comptee
+    assertEquals("Parti manger", dlg.getUserAwayMSG());
+    assertEquals("danse", dlg.getActionMSG());
     click("jbOptionDialogDefault");
     XmlConfig x = new XmlConfig();
     assertEquals("jeantest", x.getUserNick());
@@ -121,6 +126,39 @@ public class OptionsTest
     // sons coupes : meme coche, le son se tait
     ok.setSelected(true);
     assertFalse(OptionDialog.isSoundDCCok());
+  }
+
+  @Test
+  public void anEmptiedNickIsAskedAndTheAnswerIsUsed() throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      typeIn("jtNick", "");
+    } catch (Exception e) { throw new RuntimeException(e); } }});
+    SwingUtilities.invokeLater(new Runnable() { public void run() { try { ((AbstractButton) field("jbOptionDialogDefault")).doClick(); } catch (Exception e) {} } });
+    final javax.swing.JOptionPane ask = IrcSessionTest.shownOptionPane();
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      ask.setInputValue("demande");
+      ask.setValue(javax.swing.JOptionPane.OK_OPTION);
+    }});
+    IrcSessionTest.until(new java.util.concurrent.Callable<Boolean>() { public Boolean call() { return "demande".equals(dlg.getUser_nick()); }});
+    assertEquals("demande", new XmlConfig().getUserNick());
+  }
+
+  @Test
+  public void englishRelabelsTheServerInfoAndSizesTheTree() throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      MainFrameTest.clickMenuItem(frm, "Anglais");
+      javax.swing.JTree tree = MainFrameTest.find(dlg.getContentPane(), javax.swing.JTree.class).get(0);
+      tree.expandRow(0);
+      assertTrue(((javax.swing.JTextArea) field("jtServerInfos")).getText().startsWith(
+          java.util.ResourceBundle.getBundle("OptionDialog", java.util.Locale.US).getString("defserveur")));
+      // chaque page a la place de son nom
+      for (int i = 1; i < tree.getRowCount(); i++)
+        assertTrue(tree.getPathForRow(i).toString(), tree.getRowBounds(i).width >= tree.getCellRenderer().getTreeCellRendererComponent(tree,
+            tree.getPathForRow(i).getLastPathComponent(), false, false, true, i, false).getPreferredSize().width);
+      MainFrameTest.clickMenuItem(frm, "French");
+    } catch (Exception e) { throw new RuntimeException(e); } }});
   }
 
   @Test

@@ -302,6 +302,7 @@ public class FavoriDialog extends JDialog {
          for (int h=0;h<chans.size();h++)
          {
             chan=chans.get(h).toString();
+            chan=chan.substring(chan.indexOf("#")).trim();
             for (int i=0;i<comp.length;i++)
             {
               if (comp[i] instanceof JMenuItem && ((JMenuItem)comp[i]).getText().equals(chan))

@@ -903,7 +903,7 @@ public class OptionDialog extends JDialog {
         jLabel8.setHorizontalTextPosition( SwingConstants.CENTER );
         jLabel8.setHorizontalAlignment( SwingConstants.LEFT );
         jtAwayMSG.addKeyListener( new KeyAdapter(){
-                                      public void keyPressed(
+                                      public void keyReleased(
                                               KeyEvent e )
                                       {
                                           jtAwayMSG_keyPressed( e );
@@ -922,7 +922,7 @@ public class OptionDialog extends JDialog {
         jLabel9.setBounds( new Rectangle( 16 , 153 , 136 , 26 ) );
         jtActionMSG.setBounds( new Rectangle( 154 , 153 , 188 , 26 ) );
         jtActionMSG.addKeyListener( new KeyAdapter(){
-                                        public void keyPressed(
+                                        public void keyReleased(
                                                 KeyEvent e )
                                         {
                                             jtActionMSG_keyPressed( e );
@@ -1185,8 +1185,8 @@ public class OptionDialog extends JDialog {
     }
 
     /**
-     * keyPressed runs before the typed character reaches the field. user_ActionMSG therefore holds
-     * the text as it was before the latest key, and the preview and getActionMSG read this field.
+     * Called on keyReleased, once the typed character is in the field. The preview and
+     * getActionMSG read user_ActionMSG.
      */
     void jtActionMSG_keyPressed( KeyEvent e ) {
         user_ActionMSG = jtActionMSG.getText();
@@ -1228,7 +1228,7 @@ public class OptionDialog extends JDialog {
     }
 
     /**
-     * Same timing as jtActionMSG_keyPressed: user_AwayMSG lags the field by the latest key.
+     * Same timing as jtActionMSG_keyPressed.
      */
     void jtAwayMSG_keyPressed( KeyEvent e ) {
         user_AwayMSG = jtAwayMSG.getText();
@@ -1704,18 +1704,21 @@ public class OptionDialog extends JDialog {
             }
 
             xmlConf.setUserName(user_name);
+            jtName.setText( user_name );
 
             while( user_email.length() == 0 ) {
                 user_email = JOptionPane.showInputDialog( this , messages.getString( "joptionemail" ) , "!" , 2 );
             }
 
             xmlConf.setUserEmail(user_email);
+            jtEmail.setText( user_email );
 
             while( user_nick.length() == 0 ) {
                 user_nick = JOptionPane.showInputDialog( this , messages.getString( "joptionnick" ) , "!" , 2 );
             }
 
             xmlConf.setUserNick(user_nick);
+            jtNick.setText( user_nick );
         }
         catch( NullPointerException ex ) {
             loadConfig();
@@ -1810,6 +1813,7 @@ public class OptionDialog extends JDialog {
             jrSounds.setText( messages.getString( "sons" ) );
             selServText = messages.getString( "selserveur" );
             defServText = messages.getString( "defserveur" );
+            jtServerInfos.setText( new StringBuffer().append( defServText ).append( defaultServer ).toString() );
             jCheckBox_AutoDcc.setText( messages.getString( "cbdcc" ) );
             jLabel5.setText( messages.getString( "jldcc" ) );
             titledBorder2.setTitle( messages.getString( "borderout" ) );
@@ -1845,6 +1849,8 @@ public class OptionDialog extends JDialog {
             o = ( DefaultMutableTreeNode ) oTree.getModel()
                 .getChild( oTree.getModel().getRoot() , 7 );
             o.setUserObject( messages.getString( "nodeback" ) );
+            // the tree sizes the relabelled nodes again
+            ( ( javax.swing.tree.DefaultTreeModel ) oTree.getModel() ).nodesChanged( ( DefaultMutableTreeNode ) oTree.getModel().getRoot() , new int[] { 0 , 1 , 2 , 3 , 4 , 6 , 7 } );
             eDialog.setLanguage( lang );
         }
         catch( NullPointerException ex ) {
