@@ -141,6 +141,8 @@ public class OptionsTest
       ask.setValue(javax.swing.JOptionPane.OK_OPTION);
     }});
     IrcSessionTest.until(new java.util.concurrent.Callable<Boolean>() { public Boolean call() { return "demande".equals(dlg.getUser_nick()); }});
+    // la sauvegarde finit sur le fil Swing
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
     assertEquals("demande", new XmlConfig().getUserNick());
   }
 
@@ -148,9 +150,9 @@ public class OptionsTest
   public void englishRelabelsTheServerInfoAndSizesTheTree() throws Exception
   {
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
-      MainFrameTest.clickMenuItem(frm, "Anglais");
       javax.swing.JTree tree = MainFrameTest.find(dlg.getContentPane(), javax.swing.JTree.class).get(0);
       tree.expandRow(0);
+      MainFrameTest.clickMenuItem(frm, "Anglais");
       assertTrue(((javax.swing.JTextArea) field("jtServerInfos")).getText().startsWith(
           java.util.ResourceBundle.getBundle("OptionDialog", java.util.Locale.US).getString("defserveur")));
       // chaque page a la place de son nom

@@ -86,12 +86,14 @@ public class VoiceTest
     java.net.DatagramSocket busy = new java.net.DatagramSocket(new java.net.InetSocketAddress(java.net.InetAddress.getLocalHost(),
         Integer.parseInt(accept.substring(accept.lastIndexOf(' ') + 1).trim())));
     vox.send("PRIVMSG " + me + " :\u0001DCC VOICE confirm " + DccTest.LOCAL + " " + partnerPort + "\u0001");
+    final AudioFrame first = ours[0];
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() throws Exception {
       for (JInternalFrame f : IrcSessionTest.frm.getMdiPanel().getAllFrames())
-        if (f instanceof AudioFrame && f != ours[0] && "AV vox".equals(f.getTitle()))
-          return ((javax.swing.JLabel) field(f, "jLabel_StatusIn")).getText().equals("Erreur de session RTP");
-      return false;
+        if (f instanceof AudioFrame && f != first && "AV vox".equals(f.getTitle()))
+          ours[0] = (AudioFrame) f;
+      return ((javax.swing.JLabel) field(ours[0], "jLabel_StatusIn")).getText().equals("Erreur de session RTP");
     }});
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { ours[0].doDefaultCloseAction(); } });
     busy.close();
     vox.close();
   }
