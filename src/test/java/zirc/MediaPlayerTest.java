@@ -71,10 +71,7 @@ public class MediaPlayerTest
     // le fichier suivant est pris a la fin du premier
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-b.wav") && base.isRunning(); }});
     // >> apres le dernier revient au premier
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
-        if (b.getText().equals(">>")) b.doClick();
-    }});
+    click(player, ">>");
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-a.wav") && base.isRunning(); }});
     stop(base);
     // apres [], >> lance la lecture du suivant
@@ -106,10 +103,7 @@ public class MediaPlayerTest
   static void stop(PlayerBase base) throws Exception
   {
     final Mp3Player player = (Mp3Player) field(MainFrameTest.start(), "player");
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
-        if (b.getText().equals("[]")) b.doClick();
-    }});
+    click(player, "[]");
     assertFalse(base.isRunning());
   }
 
@@ -139,14 +133,8 @@ public class MediaPlayerTest
         }
       } catch (Exception e) {}
     }}.start();
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
-        if (b.getText().equals("Ouvrir")) b.doClick();
-    }});
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-      for (JButton b : MainFrameTest.find(player.getContentPane(), JButton.class))
-        if (b.getText().equals(">")) b.doClick();
-    }});
+    click(player, "Ouvrir");
+    click(player, ">");
     final PlayerBase base = (PlayerBase) field(player, "playerBase");
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.isRunning(); }});
     return base;
