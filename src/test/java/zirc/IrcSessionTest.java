@@ -92,6 +92,12 @@ public class IrcSessionTest
     s.close();
     assertEquals("50000 , 6667 : USERID : " + con.GetUser_operatingSys() + " : " + con.getUser_nomUser(), rep);
     until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(con.GetStatusFrm()).contains("Requete ident de 127.0.0.1"); }});
+    // le port ident deja pris : un second ecouteur s'arrete aussitot, et stopThread ne plante pas
+    zirc.threads.IdentListenerThread other = new zirc.threads.IdentListenerThread(java.util.Locale.FRENCH);
+    other.start();
+    other.join(2000);
+    assertFalse(other.isAlive());
+    other.stopThread();
   }
 
   @Test

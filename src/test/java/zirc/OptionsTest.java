@@ -225,8 +225,9 @@ public class OptionsTest
       for (java.awt.event.KeyListener l : area.getKeyListeners())
         l.keyReleased(new KeyEvent(area, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
       ((JTextField) field("jtNick")).setText("auto");
-      // le premier port de la liste refuse : le suivant est essaye
-      dlg.setUser_port("6660,6667");
+      // le premier port de la liste (triee) refuse : le suivant est essaye ; un port de cinq
+      // chiffres n'est pas pris pour une plage
+      dlg.setUser_port("6660,10000,6667");
       for (javax.swing.JButton b : MainFrameTest.find(frm.getContentPane(), javax.swing.JButton.class))
         if ("Connect".equals(b.getToolTipText())) b.doClick();
     } catch (Exception e) { throw new RuntimeException(e); } }});

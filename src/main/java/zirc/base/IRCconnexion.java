@@ -546,7 +546,7 @@ public class IRCconnexion
     */
    public int[] getServerPortList()
    {
-      // For "6667,6668-6670", entries longer than four characters are taken as min-max ranges and
+      // For "6667,6668-6670", entries holding a '-' are taken as min-max ranges and
       // expanded, then dropped. The result is {6667, 6668, 6669, 6670}. Range ends may be given in
       // either order.
       int[] portList;
@@ -562,7 +562,7 @@ public class IRCconnexion
 
       for ( int i = 0; i < portArray.size(); i++ )
       {
-         if ( portArray.get( i ).toString().length() > 4 )
+         if ( portArray.get( i ).toString().indexOf( "-" ) > -1 )
          {
             String stringPorts = portArray.get( i ).toString();
 
@@ -589,7 +589,7 @@ public class IRCconnexion
       for ( int i = 0; i < portArray.size(); i++ )
       {
 
-         if ( portArray.get( i ).toString().length() > 4 )
+         if ( portArray.get( i ).toString().indexOf( "-" ) > -1 )
          {
             // Stepping back keeps the entry that shifted into slot i from being skipped.
             portArray.remove( i );

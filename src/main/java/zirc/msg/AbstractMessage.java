@@ -113,6 +113,7 @@ public abstract class AbstractMessage
     {
       int base = 0;
       foreGrnd = 1;
+      backDefini = false;
       try
       {
         base = 1;
@@ -157,7 +158,6 @@ public abstract class AbstractMessage
       foreGrnd %= 16;
       backGrnd %= 16;
       htmlCode1 = "<font color='" + vectColors[foreGrnd] + "' ";
-      backDefini = true;
       if (backDefini != false)
       {
         htmlCode2 = " style='background:" + vectColors[backGrnd] + ";'>";
@@ -326,9 +326,9 @@ public abstract class AbstractMessage
     {
       // Escaping runs before any tag is inserted, so the tags added below stay live HTML.
       tmp = echappeHtml(stk.nextToken());
-      // A double space after the first character turns every space into &#32;, so the run of
-      // spaces survives HTML rendering.
-      if (tmp.indexOf("  ") > 0) temp = new StringBuffer(tmp.replaceAll(" ", "&#32;"));
+      // A double space turns every space into &#32;, so the run of spaces survives HTML
+      // rendering.
+      if (tmp.indexOf("  ") > -1) temp = new StringBuffer(tmp.replaceAll(" ", "&#32;"));
       else temp = new StringBuffer(tmp);
       StringReplacer((char) 2, "<b>", "</b>", temp);
       StringReplacer((char) 31, "<u>", "</u>", temp);

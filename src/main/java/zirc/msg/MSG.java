@@ -22,7 +22,7 @@ public class MSG extends AbstractMessage
     while (stk.hasMoreTokens())
     {
       tmp = echappeHtml(stk.nextToken());
-      if (tmp.indexOf("  ") > 0) temp = new StringBuffer(tmp.replaceAll(" ", "&#32;"));
+      if (tmp.indexOf("  ") > -1) temp = new StringBuffer(tmp.replaceAll(" ", "&#32;"));
       else temp = new StringBuffer(tmp);
       StringReplacer((char) 2, "<b>", "</b>", temp);
       StringReplacer((char) 31, "<u>", "</u>", temp);

@@ -36,6 +36,8 @@ public class MSGcodeNonGere extends AbstractMessage
     // gives "Welcome".
     int pos = _txtAffiche.indexOf(ircChan.GetUser_nickName());
     String ret;
+    // Without our nick (e.g. before registration) the whole text is kept.
+    if (pos < 0) return _txtAffiche;
     ret = _txtAffiche.substring(pos + 1 + ircChan.GetUser_nickName().length());
     return ret;
   }

@@ -13,7 +13,7 @@ public class MSGquit extends AbstractMessage
 	String line;
 	private IRCconnexion IRCchan;
 	private String user;
-	private String msg;
+	private String msg= "";
 	private ChanUser chanUser;
 
 

@@ -88,13 +88,16 @@ public class ConnectThread extends Thread {
 
         // The ident listener is registered before registration is sent, so the server's ident
         // query can be matched to this connection.
-        if (il == null) {
+        synchronized (ConnectThread.class) {
 
-            il = new IdentListenerThread(language);
-            il.start();
+            if (il == null) {
+
+                il = new IdentListenerThread(language);
+                il.start();
+            }
+
+            il.addConnection(chatIRC);
         }
-
-        il.addConnection(chatIRC);
         // PASS, NICK and USER must go in this order for IRC registration.
         chatIRC.sendCommand("PASS none");
         chatIRC.sendCommand("NICK " + chatIRC.GetUser_nickName());
@@ -611,7 +614,7 @@ public class ConnectThread extends Thread {
         boolean portOK = false;
 
         // A refused connection moves on to the next port. An unknown host or no route stops all
-        // tries. Any other IOException leaves p unchanged, so the same port is tried again.
+        // tries. Any other error also moves on to the next port.
         do {
 
             try {
@@ -644,10 +647,12 @@ public class ConnectThread extends Thread {
             } catch (IOException ex) {
 
                 ex.printStackTrace();
+                p++;
 
             } catch (Exception ex) {
 
                 ex.printStackTrace();
+                p++;
             }
 
         } while (p < nbOfPorts && portOK == false && loop == true);
@@ -683,8 +688,15 @@ public class ConnectThread extends Thread {
             new MSGinfoPlus(chatIRC, chatIRC.GetStatusFrm(), messages.getString("conimp")).affiche();
         }
 
+        // Also when the server closed first: the connection leaves the ident listener and its
+        // socket is closed.
+        if (il != null) {
+            il.removeConnection(chatIRC);
+        }
+
         try {
 
+            chatIRC.getMainSock().close();
             finalize();
 
         } catch (Throwable ex) {

@@ -45,9 +45,10 @@ public class IdentListenerThread extends Thread {
 
         } catch (IOException ex) {
 
-            // When the port is already bound, only this console message is printed and sockServ
-            // stays null.
+            // When the port is already bound, only this console message is printed, sockServ
+            // stays null and run ends at once.
             System.out.println("Ident tourne deja");
+            loop = false;
         }
     }
 
@@ -127,6 +128,12 @@ public class IdentListenerThread extends Thread {
             } catch (NullPointerException ex) {
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+
+                try {
+                    clientSock.close();
+                } catch (Exception ex) {
+                }
             }
         }
 
@@ -154,6 +161,7 @@ public class IdentListenerThread extends Thread {
             sockServ.close();
 
         } catch (IOException ex) {
+        } catch (NullPointerException ex) {
         }
     }
 }
