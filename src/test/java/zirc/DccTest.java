@@ -129,19 +129,31 @@ public class DccTest
     new Thread() { public void run() {
       try { IrcSessionTest.menu(chan, 1, "jMenuItem_SEND"); } catch (Exception e) { throw new RuntimeException(e); }
     }}.start();
-    String offer = lea.expect("\u0001DCC SEND " + f.getName() + " ");
-    return offer.substring(offer.indexOf("SEND ") + 5, offer.length() - 1).split(" ");
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("\u0001DCC SEND (.+) (\\d+) (\\d+) (\\d+)\u0001").matcher(lea.expect("\u0001DCC SEND "));
+    assertTrue(m.find());
+    return new String[] { m.group(1), m.group(2), m.group(3), m.group(4) };
+  }
+
+  /** Les minuteries de vitesse (java.util.Timer) en vie */
+  static int timers()
+  {
+    int n = 0;
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if (t.getName().startsWith("Timer-")) n++;
+    return n;
   }
 
   @Test
   public void sendAFileFromTheUserMenu() throws Exception
   {
     byte[] b = data(400000);
-    String[] offer = sendFromMenu(file("zirc-envoi.bin", b));
+    // un nom avec un espace est offert entre guillemets
+    String[] offer = sendFromMenu(file("zirc envoi.bin", b));
+    assertEquals("\"zirc envoi.bin\"", offer[0]);
     assertEquals(String.valueOf(LOCAL), offer[1]);
     assertEquals("400000", offer[3]);
     // le bouton de la fenetre porte son titre
-    zirc.gui.DCCtransfer t = transfer("zirc-envoi.bin");
+    zirc.gui.DCCtransfer t = transfer("zirc envoi.bin");
     assertEquals(t.getTitle(), ((javax.swing.AbstractButton) IrcSessionTest.field(t, zirc.gui.DCCtransfer.class, "toolBarIcone")).getText());
     assertArrayEquals(b, readAll(new Socket("127.0.0.1", Integer.parseInt(offer[2])), b.length));
   }
@@ -149,11 +161,26 @@ public class DccTest
   @Test
   public void aPartnerThatResetsASendIsTold() throws Exception
   {
+    final int before = timers();
     String[] offer = sendFromMenu(file("zirc-coupe.bin", data(400000)));
     Socket s = new Socket("127.0.0.1", Integer.parseInt(offer[2]));
     s.setSoLinger(true, 0);
     s.close();
     lea.expect("NOTICE lea :*** Closing Connection: Connection Lost");
+    // la minuterie s'arrete et le port est libre
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return timers() <= before; }});
+    new ServerSocket(Integer.parseInt(offer[2])).close();
+  }
+
+  @Test
+  public void portsGivenBackAreReusedWithoutClash() throws Exception
+  {
+    int a = zirc.dcc2.DCC.getDCCservPort(), b = zirc.dcc2.DCC.getDCCservPort(), c = zirc.dcc2.DCC.getDCCservPort();
+    zirc.dcc2.DCC.removeDCCport(a);
+    int d = zirc.dcc2.DCC.getDCCservPort();
+    assertTrue(d + " " + b + " " + c, d != b && d != c);
+    for (int p : new int[] { b, c, d })
+      zirc.dcc2.DCC.removeDCCport(p);
   }
 
   @Test
@@ -177,6 +204,7 @@ public class DccTest
       from = Integer.parseInt(r.substring(r.lastIndexOf(' ') + 1, r.length() - 1));
       lea.send("PRIVMSG " + me + " :\u0001DCC ACCEPT " + name + " " + ss.getLocalPort() + " " + from + "\u0001");
     }
+    ss.setSoTimeout(10000);
     Socket s = ss.accept();
     OutputStream out = s.getOutputStream();
     out.write(b, from, b.length - from);
@@ -226,6 +254,7 @@ public class DccTest
     setAutoDcc(true);
     final File dest = new File(IrcSessionTest.con.getDccFolder(), "zirc-coupe.bin");
     dest.delete();
+    final int before = timers();
     try
     {
       ServerSocket ss = new ServerSocket(0);
@@ -239,6 +268,40 @@ public class DccTest
       // ce qui est arrive est ecrit et la fenetre le dit
       final javax.swing.JLabel status = transfer("zirc-coupe.bin").getStatusLabel();
       IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return status.getText().equals("Connexion impossible") && dest.length() == 10000; }});
+      IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return timers() <= before; }});
+    }
+    finally
+    {
+      setAutoDcc(false);
+      dest.delete();
+    }
+  }
+
+  @Test
+  public void aPausedReceiveGoesOnWhenResumed() throws Exception
+  {
+    setAutoDcc(true);
+    final File dest = new File(IrcSessionTest.con.getDccFolder(), "zirc-pause.bin");
+    dest.delete();
+    try
+    {
+      final byte[] b = data(40000);
+      ServerSocket ss = new ServerSocket(0);
+      lea.send("PRIVMSG " + me + " :\u0001DCC SEND zirc-pause.bin " + LOCAL + " " + ss.getLocalPort() + " " + b.length + "\u0001");
+      Socket s = ss.accept();
+      zirc.threads.DCC.DCCincomingFile in = (zirc.threads.DCC.DCCincomingFile) IrcSessionTest.field(transfer("zirc-pause.bin"), zirc.gui.DCCtransfer.class, "dccIn");
+      s.getOutputStream().write(b, 0, 10000);
+      DataInputStream acks = new DataInputStream(s.getInputStream());
+      while (acks.readInt() < 10000);
+      in.pauseTransfer();
+      s.getOutputStream().write(b, 10000, b.length - 10000);
+      Thread.sleep(500);
+      in.resumeTransfer();
+      while (acks.readInt() < b.length);
+      s.close();
+      ss.close();
+      IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() throws Exception { return dest.length() == b.length; }});
+      assertArrayEquals(b, Files.readAllBytes(dest.toPath()));
     }
     finally
     {
@@ -251,10 +314,14 @@ public class DccTest
   public void receiveAsksWhereWithoutAutoAccept() throws Exception
   {
     final File dest = new File(System.getProperty("java.io.tmpdir"), "zirc-ailleurs.bin");
-    dest.delete();
+    // un fichier deja la est remplace, pas allonge
+    Files.write(dest.toPath(), data(5));
     choose(dest);
     final byte[] b = data(20000);
-    offer(new ServerSocket(0), b, "zirc-ailleurs.bin", false);
+    // un ACCEPT qui ne vise aucune reception ne coupe pas la connexion
+    lea.send("PRIVMSG " + me + " :\u0001DCC ACCEPT zirc-rien.bin 1 0\u0001");
+    // le nom entre guillemets, sans espace
+    offer(new ServerSocket(0), b, "\"zirc-ailleurs.bin\"", false);
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() throws Exception { return dest.length() == b.length; }});
     assertArrayEquals(b, Files.readAllBytes(dest.toPath()));
   }

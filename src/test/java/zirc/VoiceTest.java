@@ -96,5 +96,13 @@ public class VoiceTest
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { ours[0].doDefaultCloseAction(); } });
     busy.close();
     vox.close();
+    // une reception arretee avant tout flux finit sans erreur de lecteur
+    AudioIn idle = new AudioIn(DccTest.LOCAL, partnerPort, ourPort + 40);
+    AudioFrame idleFrm = new AudioFrame(IrcSessionTest.frm, idle, new AudioOut(DccTest.LOCAL, partnerPort));
+    idle.start();
+    Thread.sleep(300);
+    idle.stopAudio();
+    idle.join(5000);
+    assertEquals("Connexion...", ((javax.swing.JLabel) field(idleFrm, "jLabel_StatusIn")).getText());
   }
 }

@@ -42,7 +42,9 @@ public class DCC{
                return 9000;
           }
           else{
-               int port = 9000+DCCport.size();
+               // le premier port libre depuis 9000 : un port rendu peut resservir
+               int port = 9000;
+               while(DCCport.contains(port+"")) port++;
                DCCport.add(port+"");
                System.err.println(port);
                return port;

@@ -30,7 +30,9 @@ public class DCCin{
                String part = tokenizer.nextElement().toString();
                if(part.charAt(0)=='\"'){
                     part=part.substring(1);
-                    while(tokenizer.hasMoreElements()){
+                    // un nom entre guillemets sans espace tient en un seul mot
+                    if(part.endsWith("\"")) part=part.substring(0,part.length()-1);
+                    else while(tokenizer.hasMoreElements()){
                          String tmp = tokenizer.nextElement().toString();
                          part += ' '+tmp;
                          if(tmp.charAt(tmp.length()-1)=='\"'){
@@ -68,7 +70,7 @@ public class DCCin{
 				
                else if(CMD.equalsIgnoreCase("ACCEPT")){
                     DCCtransfer dccin = (DCCtransfer)DCC.getDCCinFile(Integer.parseInt(elements.get(elements.size()-2).toString()));
-                    dccin.resumeInTransfer();
+                    if(dccin != null) dccin.resumeInTransfer();
                }
 				
                else if(CMD.equalsIgnoreCase("RESUME")){

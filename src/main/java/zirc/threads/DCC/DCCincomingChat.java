@@ -104,6 +104,7 @@ public class DCCincomingChat extends AbstractDCC{
                 MSGdccChat msg = new MSGdccChat(dccChat, s);
                 msg.affiche();
             }
+            closeDCCchat();
         }
         catch (IOException ex){
             closeDCCchat();

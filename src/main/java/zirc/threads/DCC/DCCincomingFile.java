@@ -42,7 +42,7 @@ public class DCCincomingFile extends AbstractDCC{
     long transferred4speed;
     int amount;
     int speed;
-    boolean paused;
+    volatile boolean paused;
 
 
 
@@ -220,16 +220,17 @@ public class DCCincomingFile extends AbstractDCC{
                         statusLabel.setText(messages.getString("transfertab"));
                         String cmdAbort = new StringBuffer().append("PRIVMSG ").append(sender).append(" :").append('\u0001').append("DCC CLOSE FILE ").append(sender).append('\u0001').toString();
                         ircChan.sendCommand(cmdAbort);
+                        return;
                     }
                 }
 
-                dccFrm.getProgressBar().setMaximum((int)filesize);
+                dccFrm.getProgressBar().setMaximum((int)((filesize + 1023) / 1024));
                 labelInfo = dccFrm.getInfoLabel();
 
                 speedTimer.schedule(speedTask, 1000, 100);
 
 
-                foutput = new BufferedOutputStream(new FileOutputStream(file.getCanonicalPath(), true));
+                foutput = new BufferedOutputStream(new FileOutputStream(file.getCanonicalPath(), offset > 0));
                 byte[] inBuffer  = new byte[1024];
                 int bytesRead = 0;
 
@@ -238,7 +239,9 @@ public class DCCincomingFile extends AbstractDCC{
                 dccFrm.informeUser();
                 dataOut = new DataOutputStream(s.getOutputStream());
 
-                while (!paused && transferred < filesize) {
+                while (transferred < filesize) {
+                    // en pause : on attend la reprise
+                    while (paused) wait();
                     bytesRead = dataIn.read(inBuffer, 0, inBuffer.length);
                     // le partenaire a raccroche avant la fin
                     if (bytesRead < 0) throw new SocketException("Connection Lost");
@@ -249,7 +252,7 @@ public class DCCincomingFile extends AbstractDCC{
                     dataOut.writeInt((int)transferred);
                     transferred4speed += bytesRead;
 
-                    dccFrm.getProgressBar().setValue((int)transferred);
+                    dccFrm.getProgressBar().setValue((int)((transferred + 1023) / 1024));
                 }
                 if( OptionDialog.isSoundDCCok() ){
                     PlaySound.playDCCokClip();
@@ -314,7 +317,11 @@ public class DCCincomingFile extends AbstractDCC{
 
             }
             finally{
+                speedTimer.cancel();
                 try {
+                    if (foutput != null) {
+                        foutput.close();
+                    }
                     dccFrm.removeDCCin(dccFrm);
                     if(s != null){
                         s.close();

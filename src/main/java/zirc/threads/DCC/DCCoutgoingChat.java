@@ -21,7 +21,7 @@ public class DCCoutgoingChat extends AbstractDCC{
     private PrintWriter out;
     private PrivateFrame dccChat;
     private MainFrame frm;
-    private boolean run = true;
+    private volatile boolean run = true;
     private String sender;
     private ServerSocket servSocket;
 
@@ -131,11 +131,14 @@ public class DCCoutgoingChat extends AbstractDCC{
                     msg = new MSGdccChat(dccChat, new StringBuffer().append(sender).append(": ").append(s).toString());
                     msg.affiche();
                 }
+                // le partenaire est parti : sa socket est fermee avant d'en accepter une autre
+                this.s.close();
             }
 
         }
         catch (IOException ex){
-            closeDCCchat();
+            // deja fait si la fermeture vient de closeDCCchat
+            if(run) closeDCCchat();
         }
 
         try {

@@ -36,12 +36,12 @@ public class DCCoutgoingFile extends AbstractDCC {
 	private BufferedInputStream finput;
 	private String ip;
 	private ServerSocket servSocket;
-	private int transferred;
+	private long transferred;
 	private JLabel labelInfo;
 	private JLabel statusLabel;
 	private ResourceBundle messages;
 	private int speed;
-	private int transferred4speed;
+	private long transferred4speed;
 	private boolean paused;
 	private DCCtransfer dccFrm;
 
@@ -127,7 +127,7 @@ public class DCCoutgoingFile extends AbstractDCC {
 			// The socket must be listening before the offer is sent, so a peer that connects at
 			// once finds the port open.
 			servSocket = new ServerSocket(port);
-			ircChan.sendCommand("PRIVMSG " + dest + " :" + (char) 1 + "DCC SEND " + filename + ' ' + ip + ' ' + port + ' ' + filesize + (char) 1); //$NON-NLS-1$ //$NON-NLS-2$
+			ircChan.sendCommand("PRIVMSG " + dest + " :" + (char) 1 + "DCC SEND " + (filename.indexOf(' ') > -1 ? '"' + filename + '"' : filename) + ' ' + ip + ' ' + port + ' ' + filesize + (char) 1); //$NON-NLS-1$ //$NON-NLS-2$
 			System.err.println("PRIVMSG " + dest + " :" + (char) 1 + "DCC SEND " + filename + ' ' + ip + ' ' + port + ' ' + filesize + (char) 1); //$NON-NLS-1$ //$NON-NLS-2$
 			statusLabel.setText(messages.getString("con")); //$NON-NLS-1$
 
@@ -137,11 +137,11 @@ public class DCCoutgoingFile extends AbstractDCC {
 			dataOut = new DataOutputStream(s.getOutputStream());
 			finput = new BufferedInputStream(new FileInputStream(file));
 			finput.skip(offset);
-			transferred = (int) offset;
+			transferred = offset;
 			byte inBuffer[] = new byte[1024];
 			int bytesRead = 0;
 
-			dccFrm.getProgressBar().setMaximum((int) filesize);
+			dccFrm.getProgressBar().setMaximum((int) ((filesize + 1023) / 1024));
 			// The first run is 1000 ms after the start, so Speed always sees at least one whole
 			// second. Later runs come every 100 ms.
 			speedTimer.schedule(speedTask, 1000, 100);
@@ -157,7 +157,7 @@ public class DCCoutgoingFile extends AbstractDCC {
 				dataOut.flush();
 				transferred += bytesRead;
 				transferred4speed += bytesRead;
-				dccFrm.getProgressBar().setValue(transferred);
+				dccFrm.getProgressBar().setValue((int) ((transferred + 1023) / 1024));
 			}
 			// fin de transfert : le partenaire accuse reception (ou ferme) avant la fermeture
 			DataInputStream ack = new DataInputStream(s.getInputStream());
@@ -205,6 +205,18 @@ public class DCCoutgoingFile extends AbstractDCC {
 		} catch (IOException ex) {
 			if (OptionDialog.isSoundDCCfailed())
 				PlaySound.playDCCfailedClip();
+		} finally {
+			// also after a failure: the timer stops, the file and both sockets are closed
+			speedTimer.cancel();
+			try {
+				if (finput != null)
+					finput.close();
+				if (s != null)
+					s.close();
+				if (servSocket != null)
+					servSocket.close();
+			} catch (IOException ex) {
+			}
 		}
 		try {
 			this.finalize();

@@ -37,7 +37,7 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 
 	private InetAddress ip;
 
-	private boolean loop = true;
+	private volatile boolean loop = true;
 
 	private Player player;
 
@@ -108,9 +108,11 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 				} catch (InterruptedException ex) {
 				}
 			}
-			// once we're done, we can sotp
-			((Clock) player).stop();
-			player.close();
+			// once we're done, we can sotp (no player if no stream ever came)
+			if (player != null) {
+				((Clock) player).stop();
+				player.close();
+			}
 		} catch (NullPointerException ex) {
 			// audioFrm and messages are set only by setAudioFrame, so that call must come before
 			// start().

@@ -45,7 +45,7 @@ public class AudioOut extends Thread {
 
 	private int remotePort;
 
-	private boolean loop = true;
+	private volatile boolean loop = true;
 
 	private SendStream sendStream;
 
@@ -93,6 +93,7 @@ public class AudioOut extends Thread {
 		Vector devices = CaptureDeviceManager.getDeviceList(new AudioFormat("linear", 44100, 16, 2)); //$NON-NLS-1$
 		if (devices.size() > 0) {
 			CaptureDeviceInfo deviceInfo = (CaptureDeviceInfo) devices.get(0);
+			RTPManager rtpmanager = null;
 
 			try {
 				// Create a Processor through a media locator
@@ -141,7 +142,7 @@ public class AudioOut extends Thread {
 				((Player) processor).start();
 
 				// Create an instance of a RTP Manager
-				RTPManager rtpmanager = RTPManager.newInstance();
+				rtpmanager = RTPManager.newInstance();
 
 				// A no-argument SessionAddress lets the local address and port be chosen for the
 				// session.
@@ -173,8 +174,6 @@ public class AudioOut extends Thread {
 				// once we're done, we can stop
 				((Clock) processor).stop();
 				sendStream.stop();
-				processor.close();
-				rtpmanager.dispose();
 			} catch (IOException ex) {
 				audioFrm.setStatusMessageOut(messages.getString("conimp")); //$NON-NLS-1$
 			} catch (UnsupportedFormatException ex) {
@@ -183,6 +182,12 @@ public class AudioOut extends Thread {
 				audioFrm.setStatusMessageOut(messages.getString("sessioner")); //$NON-NLS-1$
 			} catch (NoProcessorException ex) {
 				audioFrm.setStatusMessageOut(messages.getString("procer")); //$NON-NLS-1$
+			} finally {
+				// also after an error: the capture device and the sockets are released
+				if (processor != null)
+					processor.close();
+				if (rtpmanager != null)
+					rtpmanager.dispose();
 			}
 		} else {
 			audioFrm.setStatusMessageOut(messages.getString("noin")); //$NON-NLS-1$
