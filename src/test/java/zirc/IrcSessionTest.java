@@ -285,6 +285,8 @@ public class IrcSessionTest
     }});
     until(new Callable<Boolean>() { public Boolean call() { return con.GetFenetreDuChan("#liste") != null; }});
     gus.close();
+    // en anglais, les boutons gardent leurs libelles anglais
+    assertEquals("Cancel", ((JButton) field(new zirc.gui.ListDialog(frm, con, java.util.Locale.ENGLISH), zirc.gui.ListDialog.class, "jbCancel")).getText());
   }
 
   @Test
@@ -335,9 +337,9 @@ public class IrcSessionTest
     }});
     Peer ivy = new Peer("ivy");
     ivy.send("JOIN #outils");
-    ivy.send("PRIVMSG #outils :voir http://exemple.org/page puis du \u0002gras\u0002 (il a dit \"oui\") et (l'ami') ;)");
-    // le lien s'arrete a l'espace, les ')' apres un guillemet restent, ';)' devient un smiley
-    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(chan).contains("http://exemple.org/page puis du gras (il a dit \"oui\") et (l'ami') "); }});
+    ivy.send("PRIVMSG #outils :voir http://exemple.org/page puis www.exemple.net du \u0002gras\u0002 (il a dit \"oui\") et (l'ami') ;)");
+    // les liens s'arretent a l'espace, les ')' apres un guillemet restent, ';)' devient un smiley
+    until(new Callable<Boolean>() { public Boolean call() throws Exception { return text(chan).contains("http://exemple.org/page puis http://www.exemple.net du gras (il a dit \"oui\") et (l'ami') "); }});
     assertFalse(last, last.contains(";)"));
     final String href = href(chan);
     assertEquals("http://exemple.org/page", href);

@@ -96,6 +96,12 @@ public class MediaPlayerTest
     java.nio.file.Files.write(bad.toPath(), "pas du son".getBytes());
     final PlayerBase base = open(MainFrameTest.start(), new File[] { bad, wav("zirc-c.wav", 2) });
     IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-c.wav") && base.isRunning(); }});
+    // > pendant la lecture : la lecture en cours s'arrete, une seule reprend au debut
+    final Mp3Player player = (Mp3Player) field(MainFrameTest.start(), "player");
+    final Thread first = (Thread) field(player, "playThread");
+    click(player, ">");
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return !first.isAlive(); }});
+    IrcSessionTest.until(new Callable<Boolean>() { public Boolean call() { return base.getCurrentFile().getName().equals("zirc-c.wav") && base.isRunning(); }});
     stop(base);
   }
 

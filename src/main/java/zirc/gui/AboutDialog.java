@@ -121,12 +121,12 @@ public class AboutDialog extends JDialog
                 
                 //si gpl.txt non trouve
                 catch (FileNotFoundException ex){
-                    
+                    jTextArea1.setText(ex.toString());
                 }
                 
                 //si probleme de lecture du fichier...
                 catch (IOException ex){
-                    
+                    jTextArea1.append("\r\n" + ex);
                 }
                 
                 finally{

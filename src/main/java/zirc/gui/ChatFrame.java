@@ -503,10 +503,11 @@ public class ChatFrame extends AbstractChatFrame {
 
     public void userList_mouseClicked(MouseEvent e){
         try{
-            jPopupMenu_Main.show(this, jTextPane1.getWidth()+ e.getX() + 10, e.getY() - scrollPane.getVerticalScrollBar().getValue() + 30);
             userList.setSelectedIndex(userList.locationToIndex(e.getPoint()));
             user = (ChanUser)userList.getSelectedValue();
             nick = user.getNameSansRank();
+            // shown only once a user is under the pointer
+            jPopupMenu_Main.show(this, jTextPane1.getWidth()+ e.getX() + 10, e.getY() - scrollPane.getVerticalScrollBar().getValue() + 30);
         }catch (NullPointerException ex){}
     }
 

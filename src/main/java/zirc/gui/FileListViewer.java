@@ -246,12 +246,12 @@ public class FileListViewer extends JDialog {
                 jButton1.setEnabled(false);
             }
         }catch(FileNotFoundException e){
-            ;
+            JOptionPane.showMessageDialog(this, e.getMessage(), "!", JOptionPane.ERROR_MESSAGE);
         }catch(IOException e){
-            ;
+            JOptionPane.showMessageDialog(this, e.getMessage(), "!", JOptionPane.ERROR_MESSAGE);
         }finally{
             try{
-                in.close();
+                if (in != null) in.close();
             }catch(IOException e){
                 ;
             }

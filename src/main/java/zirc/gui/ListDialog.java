@@ -63,7 +63,6 @@ public class ListDialog extends JDialog
         chanList = new JList ();
         this.chatIRC=chatIRC;
         this.language=_language;
-        this.setLanguage(language);
         try
         {
             jbInit();
@@ -72,6 +71,8 @@ public class ListDialog extends JDialog
         {
             e.printStackTrace ();
         }
+        // after jbInit, whose button texts are French
+        this.setLanguage(language);
     }
 
     /**

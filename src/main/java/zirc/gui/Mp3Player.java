@@ -526,7 +526,9 @@ catch (NullPointerException ex)
   {
     try
     {
-    // Each click creates and starts a new play thread from the first file.
+    // Each click stops the play thread that runs, then creates and starts a new one from the
+    // first file.
+    if (playThread != null) { playThread.stopPlay(); playThread.reveil(); }
     playThread = new PlayFile(this,fileList );
     playThread.start();
     }
@@ -597,7 +599,7 @@ catch (NullPointerException ex)
         player.playerBase.Play(pos);
           try
           {
-            while (!player.playerBase.isRunning()) wait(); // attends que la fonction play() soit effectivement demarree pour passe a la suite
+            while (go && !player.playerBase.isRunning()) wait(); // attends que la fonction play() soit effectivement demarree pour passe a la suite
           }
           catch (InterruptedException ex1)
           {
@@ -615,7 +617,7 @@ catch (NullPointerException ex)
           t.schedule(tt, 1000, 1000);
           try
           {
-            while (player.playerBase.isRunning()) wait(); // attends la fin du fichier en cours de lecture
+            while (go && player.playerBase.isRunning()) wait(); // attends la fin du fichier en cours de lecture
           }
           catch (InterruptedException ex)
           {
