@@ -81,12 +81,17 @@ public class FavouritesAndLanguageTest
     final FavoriDialog dlg = d;
     final JList favServers = (JList) field(dlg, "jList_FavServer");
     final JList favChans = (JList) field(dlg, "jList_Chan");
+    final boolean[] dropped = new boolean[2];
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
-      // le serveur "Local" glisse de la liste de gauche vers les favoris
+      // le serveur "Local" glisse de la liste de gauche vers les favoris ; le depot est accepte
+      // avant la lecture, puis termine
       favServers.getDropTarget().drop(new DropTargetDropEvent(favServers.getDropTarget().getDropTargetContext(),
           new java.awt.Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-        public Transferable getTransferable() { return new StringSelection("Local"); }
+        public void acceptDrop(int action) { dropped[0] = true; }
+        public Transferable getTransferable() { assertTrue(dropped[0]); return new StringSelection("Local"); }
+        public void dropComplete(boolean ok) { dropped[1] = ok; }
       });
+      assertTrue(dropped[1]);
       favServers.setSelectedIndex(0);
       ((JTextField) field(dlg, "jTextField_Chan")).setText("#favori");
       ((JButton) field(dlg, "jButton_Ajout")).doClick();
@@ -107,6 +112,18 @@ public class FavouritesAndLanguageTest
       dlg.dispose();
     }});
     assertEquals("[]", new XmlFav().getFavServers().toString());
+    // des favoris relus a l'ouverture : Suppr sans serveur choisi n'en retire aucun
+    new XmlFav().addFavServer("Local");
+    new XmlFav().addChan("Local", "#relu");
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { try {
+      FavoriDialog again = new FavoriDialog(frm);
+      JList servers = (JList) field(again, "jList_FavServer");
+      press(servers, KeyEvent.VK_DELETE);
+      assertEquals("[[Local, #relu]]", new XmlFav().getFavServers().toString());
+      servers.setSelectedIndex(0);
+      press(servers, KeyEvent.VK_DELETE);
+      again.dispose();
+    } catch (Exception e) { throw new RuntimeException(e); } }});
   }
 
   @Test

@@ -184,6 +184,25 @@ public class OptionsTest
   }
 
   @Test
+  public void aServersIniWithABlankLineOrNoneStillLoads() throws Exception
+  {
+    final File ini = new File("fichiers/servers.ini");
+    // la fenetre relit servers.ini quand elle reprend le focus
+    final Runnable focus = new Runnable() { public void run() {
+      for (java.awt.event.WindowFocusListener l : dlg.getWindowFocusListeners())
+        l.windowGainedFocus(null);
+    }};
+    Files.write(ini.toPath(), (new String(saved.get("servers.ini")).trim() + "\n\n").getBytes());
+    SwingUtilities.invokeAndWait(focus);
+    assertEquals(1, OptionDialog.getServerListModel().getSize());
+    ini.delete();
+    SwingUtilities.invokeAndWait(focus);
+    assertEquals(0, OptionDialog.getServerListModel().getSize());
+    Files.write(ini.toPath(), saved.get("servers.ini"));
+    SwingUtilities.invokeAndWait(focus);
+  }
+
+  @Test
   public void chooserPagesSaveFontBackgroundAndDccFolder() throws Exception
   {
     final File ttf = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");

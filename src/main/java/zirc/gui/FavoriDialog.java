@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -257,6 +258,10 @@ public class FavoriDialog extends JDialog {
       {
           //impossible car on supprime les favories uniquement
       }
+      catch(NullPointerException ex)
+      {
+          // aucun salon choisi
+      }
     }
   }
 /**
@@ -293,6 +298,8 @@ public class FavoriDialog extends JDialog {
           // Read before the server is removed from the XML and list. With no server selected
           // curServer is null, and the exception is caught and printed below.
           ArrayList chans=curServer.getFavChanList();
+          // kept: removing the list entry clears the selection and curServer
+          String serv=curServer.toString();
           xml.removeServer(curServer.toString());
           lmServ.remove(jList_FavServer.getSelectedIndex());
           lmChan.clear();
@@ -305,7 +312,7 @@ public class FavoriDialog extends JDialog {
             chan=chan.substring(chan.indexOf("#")).trim();
             for (int i=0;i<comp.length;i++)
             {
-              if (comp[i] instanceof JMenuItem && ((JMenuItem)comp[i]).getText().equals(chan))
+              if (comp[i] instanceof JMenuItem && ((JMenuItem)comp[i]).getText().equals(chan) && (serv+' '+chan).equals(((JMenuItem)comp[i]).getToolTipText()))
                 menuFav.remove(((JMenuItem)comp[i]));
             }
          }
@@ -346,7 +353,7 @@ public class FavoriDialog extends JDialog {
     this.setSize(new Dimension(450, 300));
     setModal(true);
     setResizable(true);
-    setTitle("");
+    setTitle(menuFav.getText());
     getContentPane().setLayout(gridLayout2);
     serverList=OptionDialog.getServerList();
     serverJList=new JList(OptionDialog.getServerListModel());
@@ -485,15 +492,17 @@ public class FavoriDialog extends JDialog {
       // servers. It is stored under that text, which the loading loop later matches against
       // serverList.
       public void drop(DropTargetDropEvent dtde) {
+        dtde.acceptDrop(DnDConstants.ACTION_COPY);
         Transferable t=dtde.getTransferable();
         Object o=null;
         try {
           o = t.getTransferData(DataFlavor.stringFlavor);
+          lmServ.addElement(o);
+          xml.addFavServer(o.toString());
         } catch (IOException ex) {
         } catch (UnsupportedFlavorException ex) {
         }
-        lmServ.addElement(o);
-        xml.addFavServer(o.toString());
+        dtde.dropComplete(o != null);
       }
       public void dropActionChanged(DropTargetDragEvent dtde) {}
     });
@@ -577,6 +586,8 @@ public class FavoriDialog extends JDialog {
         }
       }
     }
+    // aucun serveur choisi tant que l'utilisateur n'en selectionne pas un
+    curServer=null;
 
 
   }

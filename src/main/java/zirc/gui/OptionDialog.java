@@ -334,6 +334,7 @@ public class OptionDialog extends JDialog {
         catch( Exception e ) {
             e.printStackTrace();
         }
+        setLanguage( language );
     }
 
     public static void addOnConnectCommand( java.lang.String line ) {
@@ -1521,7 +1522,8 @@ public class OptionDialog extends JDialog {
             in1 = new BufferedReader( new FileReader( serverList ) );
 
             while( ( s = in1.readLine() ) != null ) {
-                al.add( s );
+                // a blank or short line is not a server
+                if( new StringTokenizer( s , ":" ).countTokens() >= 4 ) al.add( s );
             }
 
             list = new Server[al.size()];
@@ -1529,9 +1531,8 @@ public class OptionDialog extends JDialog {
             for( int i = 0; i < list.length; i++ ) {
                 // Splits on ':' and passes the first four tokens, trimmed, to Server; later tokens
                 // are ignored. StringTokenizer skips empty tokens, so "a::b" yields only two. A
-                // line with fewer than four tokens, a blank line included, throws
-                // NoSuchElementException, which nothing here catches. Example: "a : b : c : d"
-                // gives "a", "b", "c", "d".
+                // line with fewer than four tokens, a blank line included, was skipped above.
+                // Example: "a : b : c : d" gives "a", "b", "c", "d".
                 StringTokenizer str = new StringTokenizer( al.get( i ).toString() , ":" );
 
                 list[i] = new Server( str.nextElement().toString().trim() ,
@@ -1546,13 +1547,14 @@ public class OptionDialog extends JDialog {
         }
         catch( FileNotFoundException ex ) {
             ex.printStackTrace();
+            list = new Server[0];
         }
         catch( IOException ioEx ) {
             ioEx.printStackTrace();
         }
         finally {
             try {
-                in1.close();
+                if( in1 != null ) in1.close();
             }
             catch( IOException ioEx ) {
                 ioEx.printStackTrace();
@@ -1570,7 +1572,8 @@ public class OptionDialog extends JDialog {
         jlServer.setBorder( null );
         jlServer.setModel( lm );
         jlServer.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
-        jlServer.addListSelectionListener( new ListSelectionListener(){
+        // added once: this runs again at each focus gain
+        if( jlServer.getListSelectionListeners().length == 0 ) jlServer.addListSelectionListener( new ListSelectionListener(){
                                                public void valueChanged(
                                                        ListSelectionEvent e )
                                                {
@@ -1799,8 +1802,9 @@ public class OptionDialog extends JDialog {
 
     /**
      * Any NullPointerException stops the relabelling silently at that point. In the constructor
-     * this runs before jbInit, so titledBorder2 and oTree are still null. Only these take effect:
-     * messages, the texts set before titledBorder2, and the two server info prefixes.
+     * this runs first before jbInit, where titledBorder2 and oTree are still null, so only
+     * messages, the texts set before titledBorder2 and the two server info prefixes take effect;
+     * it runs again once jbInit has built the rest.
      */
     public void setLanguage( Locale lang ) {
         try {
@@ -1875,7 +1879,7 @@ public class OptionDialog extends JDialog {
 
     public void setUser_server( String _userServer ) {
         selectedServer = _userServer;
-        jtServerInfos.setText( new StringBuffer().append( defServText ).append( selectedServer ).toString() );
+        jtServerInfos.setText( new StringBuffer().append( defServText ).append( defaultServer ).append( '\n' ).append( selServText ).append( selectedServer ).toString() );
     }
 
     /**
