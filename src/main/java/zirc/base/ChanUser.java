@@ -170,7 +170,7 @@ public class ChanUser implements Comparable
       }
 
       // trim drops the space prefix of normal users, so " bob" becomes "bob".
-      return ( new StringBuffer().append( RANKCHARS[rank] ).append( user ) ).toString().trim();
+      return ( RANKCHARS[rank] + user ).trim();
    }
 
 

@@ -307,7 +307,7 @@ public class IRCconnexion
 
       // Only channel names longer than three characters are listed.
       if ( chan.length() > 3 )
-         chanList.addChan( ( new StringBuffer().append( chan ).append( "     " ).append( users ).append( "  users" ) ).toString() );
+         chanList.addChan( chan + "     " + users + "  users" );
 
       if ( line.equals( "END" ) )
       {
@@ -387,7 +387,7 @@ public class IRCconnexion
 
       StatusFrame frm = new StatusFrame( this );
 
-      frm.setTitle( ( new StringBuffer().append( "Status " ).append( mainSockServer ).append( " ( " ).append( mainSockPort ).append( " )" ) ).toString() );
+      frm.setTitle( "Status " + mainSockServer + " ( " + mainSockPort + " )" );
 
       mainFrm.getMdiPanel().add( frm );
       frm.setVisible( true );
@@ -670,7 +670,7 @@ public class IRCconnexion
    {
       // After 2 seconds the ban uses whatever banString holds. If setBanString has not been called
       // by then, the earlier value, initially empty, is sent.
-      sendCommand( ( new StringBuffer().append( "WHOIS " ).append( nick ) ).toString() );
+      sendCommand( "WHOIS " + nick );
 
       new Thread( new Runnable()
       {
@@ -686,8 +686,7 @@ public class IRCconnexion
                synchronized ( this )
                {
                   wait( 2000 );
-                  ircConnexion.sendCommand( ( new StringBuffer() ).append( "MODE " ).append( chan ).append( " +b " ).append(
-                                                                                                                             ircConnexion.getBanString() ).toString() );
+                  ircConnexion.sendCommand( "MODE " + chan + " +b " + ircConnexion.getBanString() );
                }
             }
             catch ( InterruptedException _ex )
@@ -743,7 +742,7 @@ public class IRCconnexion
          for ( int i = 0; i < chatFramesArray.size(); i++ )
          {
             // Away status is announced to every open channel; private windows get nothing.
-            sendCommand( ( new StringBuffer().append( "PRIVMSG " ).append( ( (ChatFrame) chatFramesArray.get( i ) ).getChan() ).append( " :" ).append( awayMSG ) ).toString() );
+            sendCommand( "PRIVMSG " + ( (ChatFrame) chatFramesArray.get( i ) ).getChan() + " :" + awayMSG );
 
          }
       }
@@ -752,7 +751,7 @@ public class IRCconnexion
          for ( int i = 0; i < chatFramesArray.size(); i++ )
          {
             // Coming back repeats the same away message after "back from: ".
-            sendCommand( ( new StringBuffer().append( "PRIVMSG " ).append( ( (ChatFrame) chatFramesArray.get( i ) ).getChan() ).append( " :back from: " ).append( awayMSG ) ).toString() );
+            sendCommand( "PRIVMSG " + ( (ChatFrame) chatFramesArray.get( i ) ).getChan() + " :back from: " + awayMSG );
 
          }
       }

@@ -1161,7 +1161,7 @@ public class OptionDialog extends JDialog {
             }
         }
 
-        jtServerInfos.setText( new StringBuffer().append( defServText ).append( defaultServer ).append( '\n' ).append( selServText ).append( selectedServer ).toString() );
+        jtServerInfos.setText( defServText + defaultServer + '\n' + selServText + selectedServer );
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class OptionDialog extends JDialog {
         user_email = xmlConf.getUserEmail();
         jtEmail.setText( user_email );
         defaultServer = xmlConf.getServer();
-        jtServerInfos.setText( new StringBuffer().append( defServText ).append( defaultServer ).toString() );
+        jtServerInfos.setText( defServText + defaultServer );
         selectedServerPort = xmlConf.getPorts();
         // Replaces the static list with the one from XmlConfig, so a reference taken earlier
         // through getOnConnectCommand no longer sees later changes. The list must hold at least
@@ -1679,7 +1679,7 @@ public class OptionDialog extends JDialog {
         catch( ArrayIndexOutOfBoundsException ex ) {
         }
 
-        jtServerInfos.setText( new StringBuffer().append( defServText ).append( defaultServer ).toString() );
+        jtServerInfos.setText( defServText + defaultServer );
 
         PrintWriter out = null;
 
@@ -1817,7 +1817,7 @@ public class OptionDialog extends JDialog {
             jrSounds.setText( messages.getString( "sons" ) );
             selServText = messages.getString( "selserveur" );
             defServText = messages.getString( "defserveur" );
-            jtServerInfos.setText( new StringBuffer().append( defServText ).append( defaultServer ).toString() );
+            jtServerInfos.setText( defServText + defaultServer );
             jCheckBox_AutoDcc.setText( messages.getString( "cbdcc" ) );
             jLabel5.setText( messages.getString( "jldcc" ) );
             titledBorder2.setTitle( messages.getString( "borderout" ) );
@@ -1879,7 +1879,7 @@ public class OptionDialog extends JDialog {
 
     public void setUser_server( String _userServer ) {
         selectedServer = _userServer;
-        jtServerInfos.setText( new StringBuffer().append( defServText ).append( defaultServer ).append( '\n' ).append( selServText ).append( selectedServer ).toString() );
+        jtServerInfos.setText( defServText + defaultServer + '\n' + selServText + selectedServer );
     }
 
     /**

@@ -37,7 +37,7 @@ public class MSGJoin extends AbstractMessage
   public String parseMessagePourAffichage(String _txtAffiche)
   {
     messages = ResourceBundle.getBundle("InfosDialog", ircChan.GetMainFrm().getLanguage());
-    return new StringBuffer().append("***").append(user).append(" ").append(messages.getString("msgjoin")).append(" ").append(chan).toString();
+    return "***" + user + " " + messages.getString("msgjoin") + " " + chan;
 
   }
 
@@ -63,7 +63,7 @@ public class MSGJoin extends AbstractMessage
 
   protected void setColor(StringBuffer _htmlMsg)
   {
-    _htmlMsg.insert(0, new StringBuffer().append("<font color=").append(vectColors[3]).append('>').toString());
+    _htmlMsg.insert(0, "<font color=" + vectColors[3] + '>');
     _htmlMsg.append("</font>");
 
   }

@@ -38,7 +38,7 @@ public class MSGPart extends MSGJoin
     }
     catch (StringIndexOutOfBoundsException a)
     {}
-    ret = new StringBuffer().append("***").append(user).append(" a quitte ").append(chan).append(' ').append(msg).toString();
+    ret = "***" + user + " a quitte " + chan + ' ' + msg;
     return ret;
   }
 
@@ -54,7 +54,7 @@ public class MSGPart extends MSGJoin
 
   public void setColor(StringBuffer _htmlMsg)
   {
-    _htmlMsg.insert(0, new StringBuffer().append("<font color=").append(vectColors[3]).append('>').toString());
+    _htmlMsg.insert(0, "<font color=" + vectColors[3] + '>');
     _htmlMsg.append("</font>");
   }
 

@@ -24,7 +24,7 @@ public class MSGaction extends AbstractMessage
   {
     String ret = "";
     int ind = _txtAffiche.indexOf("\u0001");
-    ret = new StringBuffer().append('*').append(user).append(' ').append(_txtAffiche.substring(ind + 8, _txtAffiche.length() - 1)).toString();
+    ret = '*' + user + ' ' + _txtAffiche.substring(ind + 8, _txtAffiche.length() - 1);
     StringBuffer buf = new StringBuffer(ret);
     setColor(buf);
     return ret;
@@ -37,7 +37,7 @@ public class MSGaction extends AbstractMessage
 
   protected void setColor(StringBuffer _htmlMsg)
   {
-    _htmlMsg.insert(0, new StringBuffer().append("<font color=").append(vectColors[6]).append('>').toString());
+    _htmlMsg.insert(0, "<font color=" + vectColors[6] + '>');
     _htmlMsg.append("</font>");
   }
 }

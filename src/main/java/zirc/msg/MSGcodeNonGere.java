@@ -14,7 +14,7 @@ public class MSGcodeNonGere extends AbstractMessage
 
   public MSGcodeNonGere(IRCconnexion _IRCchan, AbstractChatFrame _frm, String _txt, int _replyCode)
   {
-    super(_IRCchan, _frm, new StringBuffer().append("* ").append(_txt).toString());
+    super(_IRCchan, _frm, "* " + _txt);
     replyCode = _replyCode;
   }
 

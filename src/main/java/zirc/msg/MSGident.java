@@ -8,7 +8,7 @@ public class MSGident extends AbstractMessage
 
   public MSGident(IRCconnexion _IRCchan, AbstractChatFrame _frm, String _txt)
   {
-    super(_IRCchan, _frm, new StringBuffer().append("* ").append(_txt).toString());
+    super(_IRCchan, _frm, "* " + _txt);
   }
 
   /**
@@ -16,7 +16,7 @@ public class MSGident extends AbstractMessage
    */
   protected void setColor(StringBuffer _htmlMsg)
   {
-    _htmlMsg.insert(0, new StringBuffer().append("<font color=").append(vectColors[6]).append('>').toString());
+    _htmlMsg.insert(0, "<font color=" + vectColors[6] + '>');
     _htmlMsg.append("</font>");
   }
 }

@@ -19,7 +19,7 @@ public class MSGinfo extends AbstractMessage
    */
   protected void setColor(StringBuffer _htmlMsg)
   {
-    _htmlMsg.insert(0, new StringBuffer().append("<font color=").append(vectColors[3]).append('>').toString());
+    _htmlMsg.insert(0, "<font color=" + vectColors[3] + '>');
     _htmlMsg.append("</font>");
   }
 }

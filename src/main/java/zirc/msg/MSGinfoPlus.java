@@ -8,7 +8,7 @@ public class MSGinfoPlus extends MSGinfo
 
   public MSGinfoPlus(IRCconnexion _IRCchan, AbstractChatFrame _frm, String _txt)
   {
-    super(_IRCchan, _frm, new StringBuffer().append("* ").append(_txt).toString());
+    super(_IRCchan, _frm, "* " + _txt);
   }
 
  
@@ -17,7 +17,7 @@ public class MSGinfoPlus extends MSGinfo
    */
   protected void setColor(StringBuffer _htmlMsg)
   {
-    _htmlMsg.insert(0, new StringBuffer().append("<font color=").append(vectColors[2]).append('>').toString());
+    _htmlMsg.insert(0, "<font color=" + vectColors[2] + '>');
     _htmlMsg.append("</font>");
   }
 }

@@ -21,7 +21,7 @@ public class MSGkick extends AbstractMessage
   public MSGkick(IRCconnexion _IRCchan, Object _tk1, Object _tk2, Object _tk3, Object _tk4, Object _tk5)
 
   {
-    super(_IRCchan, new StringBuffer().append(_tk1).append(" ").append(_tk2).append(' ').append(_tk3).append(' ').append(_tk4).append(' ').append(_tk5).toString());
+    super(_IRCchan, _tk1 + " " + _tk2 + ' ' + _tk3 + ' ' + _tk4 + ' ' + _tk5);
     IRCchan = _IRCchan;
     tokens[0] = (String) _tk1;
     tokens[1] = (String) _tk2;
@@ -62,10 +62,10 @@ public class MSGkick extends AbstractMessage
     if (tokens[3].substring(0, tokens[3].length()).equals(IRCchan.GetUser_nickName()))
     {
 
-      return new StringBuffer().append("* ").append(initiateur).append(" vous a kicke ").append(tokens[4]).toString();
+      return "* " + initiateur + " vous a kicke " + tokens[4];
 
     }
-    return new StringBuffer().append("***").append(initiateur).append(" a kicke ").append(tokens[3]).append(' ').append(tokens[4]).toString();
+    return "***" + initiateur + " a kicke " + tokens[3] + ' ' + tokens[4];
   }
 
   public void reagit()
@@ -76,7 +76,7 @@ public class MSGkick extends AbstractMessage
 
   protected void setColor(StringBuffer _htmlMsg)
   {
-    _htmlMsg.insert(0, new StringBuffer().append("<font color=").append(vectColors[3]).append('>').toString());
+    _htmlMsg.insert(0, "<font color=" + vectColors[3] + '>');
     _htmlMsg.append("</font>");
   }
 }

@@ -12,7 +12,7 @@ public class MSGmode extends AbstractMessage
 
 	public MSGmode(IRCconnexion _IRCchan, Object _tk1, Object _tk2, Object _tk3, Object _tk4, Object _tk5)
 	{
-		super(_IRCchan, new StringBuffer().append(_tk1).append(" ").append(_tk2).append(' ').append(_tk3).append(' ').append(_tk4).append(' ').append(_tk5).toString());
+		super(_IRCchan, _tk1 + " " + _tk2 + ' ' + _tk3 + ' ' + _tk4 + ' ' + _tk5);
 
 		IRCchan= _IRCchan;
 		tokens[0]= (String) _tk1;
@@ -72,7 +72,7 @@ public class MSGmode extends AbstractMessage
 
 			IRCchan.ajouteTache( new ChangeUserGradeThread( IRCchan, tokens[2], newRank, tokens[4] ));
 
-			return new StringBuffer().append("***").append(initiateur).append(" met le mode: ").append(tokens[3]).append(' ').append(tokens[4]).toString();
+			return "***" + initiateur + " met le mode: " + tokens[3] + ' ' + tokens[4];
 		}
 
 		int ind= tokens[0].indexOf( "!" );
@@ -100,12 +100,12 @@ public class MSGmode extends AbstractMessage
 
 		IRCchan.ajouteTache( new ChangeUserGradeThread( IRCchan, tokens[2], newRank, tokens[4] ));
 
-	    return new StringBuffer().append("***").append(initiateur).append(" met le mode: ").append(tokens[3]).append(' ').append(tokens[4]).toString();
+	    return "***" + initiateur + " met le mode: " + tokens[3] + ' ' + tokens[4];
 	}
 
 	protected void setColor( StringBuffer _htmlMsg )
 	{
-		_htmlMsg.insert(0, new StringBuffer().append("<font color=").append(AbstractMessage.vectColors[3]).append('>').toString());
+		_htmlMsg.insert(0, "<font color=" + AbstractMessage.vectColors[3] + '>');
 		_htmlMsg.append("</font>");
 	}
 }

@@ -17,7 +17,7 @@ public class MSGnotice extends AbstractMessage
 	    int pos= _txtAffiche.indexOf( rech );
 
 	    if (pos > -1)
-	        ret= new StringBuffer().append('-').append(_txtAffiche.substring( 1, pos )).append("- ").toString();
+	        ret= '-' + _txtAffiche.substring( 1, pos ) + "- ";
 	    else
 	    {
 	        rech= " ";
@@ -29,14 +29,14 @@ public class MSGnotice extends AbstractMessage
 	    _txtAffiche= _txtAffiche.substring( _txtAffiche.indexOf( "NOTICE" ));
 	    pos= _txtAffiche.indexOf( ":" );
 	    if (pos > -1)
-	        ret= new StringBuffer().append(ret).append(_txtAffiche.substring( pos + 1 )).toString();
+	        ret= ret + _txtAffiche.substring( pos + 1 );
 
 	    return ret;
 	}
 
 	protected void setColor( StringBuffer _htmlMsg )
 	{
-		_htmlMsg.insert(0, new StringBuffer().append("<font color=").append(AbstractMessage.vectColors[5]).append('>').toString());
+		_htmlMsg.insert(0, "<font color=" + AbstractMessage.vectColors[5] + '>');
 		_htmlMsg.append("</font>");
 	}
 }

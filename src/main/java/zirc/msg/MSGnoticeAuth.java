@@ -16,7 +16,7 @@ public class MSGnoticeAuth extends MSGnotice
 	    int pos= _txtAffiche.indexOf( rech );
 
 	    if( pos > -1 )
-	    	return new StringBuffer().append(_txtAffiche.substring( 1, pos )).append(_txtAffiche.substring( pos + rech.length() + 1 )).toString();
+	    	return _txtAffiche.substring( 1, pos ) + _txtAffiche.substring( pos + rech.length() + 1 );
 
 	    return _txtAffiche;
 	}

@@ -10,7 +10,7 @@ public class MSGping extends AbstractMessage
 
 	public MSGping(IRCconnexion _IRCchan, AbstractChatFrame _frm, String _txt, boolean _detail)
 	{
-		super( _IRCchan, _frm, new StringBuffer().append("* ").append(_txt).toString());
+		super( _IRCchan, _frm, "* " + _txt);
 		detail= _detail;
 	}
 
@@ -34,10 +34,10 @@ public class MSGping extends AbstractMessage
 	    	long res= System.currentTimeMillis() - sendedAt;
 
 	    	if( sendedAt > -1 )
-	    		return new StringBuffer().append("** ").append(_txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" ))).append(" PING result: ").append(res).append("ms").toString();
+	    		return "** " + _txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" )) + " PING result: " + res + "ms";
 	    	else
-	    		return new StringBuffer().append("** ").append(_txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" ))).append(" PING result: error").toString();
+	    		return "** " + _txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" )) + " PING result: error";
 		}
-		return new StringBuffer().append("** ").append(_txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" ))).append(" PING").toString();
+		return "** " + _txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" )) + " PING";
 	}
 }

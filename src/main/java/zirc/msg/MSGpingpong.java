@@ -27,7 +27,7 @@ public class MSGpingpong extends AbstractMessage
 
 	protected void setColor( StringBuffer _htmlMsg )
 	{
-		_htmlMsg.insert(0, new StringBuffer().append("<font color=").append(AbstractMessage.vectColors[3]).append('>').toString());
+		_htmlMsg.insert(0, "<font color=" + AbstractMessage.vectColors[3] + '>');
 		_htmlMsg.append("</font>");
 	}
 }

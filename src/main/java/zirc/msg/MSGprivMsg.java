@@ -33,18 +33,18 @@ public class MSGprivMsg extends AbstractMessage
 
 			if (!isAction)
 			{
-				ret= new StringBuffer().append("<").append(user).append("> ").toString();
+				ret= "<" + user + "> ";
 
 				ind= _txtAffiche.indexOf( ":", 2 );
 
 				if (ind > 0)
-					ret= new StringBuffer().append(ret).append(_txtAffiche.substring( ind + 1 )).toString();
+					ret= ret + _txtAffiche.substring( ind + 1 );
 			}
 		    else
 		    {
 		    	try
 		    	{
-			        ret= new StringBuffer().append('*').append(user).append(' ').append(_txtAffiche.substring( ind + 8, _txtAffiche.length() - 1 )).toString();
+			        ret= '*' + user + ' ' + _txtAffiche.substring( ind + 8, _txtAffiche.length() - 1 );
 
 			        StringBuffer buf= new StringBuffer(ret);
 			        setColor( buf );
@@ -88,7 +88,7 @@ public class MSGprivMsg extends AbstractMessage
 		{
 			if( isAction )
 			{
-				_htmlMsg.insert(0, new StringBuffer().append("<font color=").append(AbstractMessage.vectColors[6]).append('>').toString());
+				_htmlMsg.insert(0, "<font color=" + AbstractMessage.vectColors[6] + '>');
 				_htmlMsg.append("</font>");
 			}
 		}

@@ -65,7 +65,7 @@ public class MSGquit extends AbstractMessage
 				{
 					if (index >= 0)
 					{
-						StringBuffer txt= new StringBuffer(new StringBuffer().append("***").append(chanUser.getNameSansRank()).append(" s'est deconnecte").append(msg).toString());
+						StringBuffer txt= new StringBuffer("***" + chanUser.getNameSansRank() + " s'est deconnecte" + msg);
 						txt= super.toHtml( txt.toString() );
 						setColor( txt );
 						((ChatFrame) tmp.get(i)).displayTxt( txt, txt.length(), false );
@@ -94,7 +94,7 @@ public class MSGquit extends AbstractMessage
 
 	public void setColor( StringBuffer _htmlMsg )
 	{
-		_htmlMsg.insert(0, new StringBuffer().append("<font color=").append(AbstractMessage.vectColors[3]).append('>').toString());
+		_htmlMsg.insert(0, "<font color=" + AbstractMessage.vectColors[3] + '>');
 		_htmlMsg.append("</font>");
 	}
 }

@@ -9,7 +9,7 @@ public class MSGtime extends AbstractMessage
 
 	public MSGtime(IRCconnexion _IRCchan, AbstractChatFrame _frm, String _txt, boolean _detail)
 	{
-		super( _IRCchan, _frm, new StringBuffer().append("* ").append(_txt).toString());
+		super( _IRCchan, _frm, "* " + _txt);
 		detail= _detail;
 	}
 
@@ -26,8 +26,8 @@ public class MSGtime extends AbstractMessage
 	public String parseMessagePourAffichage( String _txtAffiche )
 	{
 		if( detail )
-			return new StringBuffer().append("** ").append(_txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" ))).append(' ').append(_txtAffiche.substring( _txtAffiche.indexOf( "TIME" )).trim()).toString();
+			return "** " + _txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" )) + ' ' + _txtAffiche.substring( _txtAffiche.indexOf( "TIME" )).trim();
 
-		return new StringBuffer().append("** ").append(_txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" ))).append(" TIME").toString();
+		return "** " + _txtAffiche.substring( _txtAffiche.indexOf( ":" ) + 1, _txtAffiche.indexOf( "!" )) + " TIME";
 	}
 }

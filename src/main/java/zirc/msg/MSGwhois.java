@@ -10,7 +10,7 @@ public class MSGwhois extends AbstractMessage
 	{
 		public MSGwhois(IRCconnexion _IRCchan, AbstractChatFrame _frm, String _txt)
 		{
-			super( _IRCchan, _frm,  new StringBuffer().append("* ").append(_txt).toString());
+			super( _IRCchan, _frm,  "* " + _txt);
 		}
 
 		protected boolean hasSeparator()
@@ -48,12 +48,12 @@ public class MSGwhois extends AbstractMessage
 			    }
 			    int sec= idle;
 
-			    String idleVal= new StringBuffer().append(hrs).append("hrs ").append(min).append("min ").append(sec).append("sec ").toString();
+			    String idleVal= hrs + "hrs " + min + "min " + sec + "sec ";
 
 			    int tmp= Integer.parseInt(str.nextElement().toString());
 			    long d= tmp * 1000L;
 			    String date= new Date(d).toString();
 
-			    return new StringBuffer().append(nick).append("  idle: ").append(idleVal).append("   logon: ").append(date).toString();
+			    return nick + "  idle: " + idleVal + "   logon: " + date;
 			}
 	}

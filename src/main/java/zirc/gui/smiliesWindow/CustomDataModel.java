@@ -23,7 +23,7 @@ public class CustomDataModel extends AbstractTableModel
 	public Object getValueAt(int iRowIndex, int iColumnIndex)
 	{
 		// Each cell reads as "column,row", so column 3 of row 1 gives "3,1".
-		return new StringBuffer().append("").append(iColumnIndex).append(',').append(iRowIndex).toString();
+		return iColumnIndex + "," + iRowIndex;
 	}
 	
 	public void setValueAt(Object aValue, int iRowIndex, int iColumnIndex)

@@ -67,7 +67,7 @@ public class DCCincomingChat extends AbstractDCC{
             try{
                 // le chat de dcc
                 dccChat = new PrivateFrame(ircChan, sender, true, this);
-                dccChat.setTitle(new StringBuffer().append("DCCchat ").append(sender).toString());
+                dccChat.setTitle("DCCchat " + sender);
                 frm.getMdiPanel().add(dccChat);
                 dccChat.setVisible(true);
                 MSGdccChat msg = new MSGdccChat(dccChat, messages.getString("con"));

@@ -160,7 +160,7 @@ public class DCCincomingFile extends AbstractDCC{
                 if(ircChan.isAutoDcc()){
                     // chemin où va être placé le fichier reçu en dcc send
                     String dccFolder = ircChan.getDccFolder().toString();
-                    file = new File(new StringBuffer().append(dccFolder).append('/').append(filename).toString());
+                    file = new File(dccFolder + '/' + filename);
                     if(!isInsideFolder(new File(dccFolder), file)){
                         throw new IOException("invalid file name: " + filename);
                     }
@@ -171,7 +171,7 @@ public class DCCincomingFile extends AbstractDCC{
                         // en pause jusqu'à l'acceptation de la reprise
                         paused = true;
                         // mise en position du curseur et reprise du dcc
-                        String cmdResume = new StringBuffer().append("PRIVMSG ").append(sender).append(" :").append('\u0001').append("DCC RESUME file.ext ").append(port).append(' ').append(offset).append('\u0001').toString();
+                        String cmdResume = "PRIVMSG " + sender + " :" + '\u0001' + "DCC RESUME file.ext " + port + ' ' + offset + '\u0001';
                         ircChan.sendCommand(cmdResume);
                         statusLabel.setText(messages.getString("inforesume2"));
                         dccFrm.informeUser();
@@ -218,7 +218,7 @@ public class DCCincomingFile extends AbstractDCC{
                     }
                     else{
                         statusLabel.setText(messages.getString("transfertab"));
-                        String cmdAbort = new StringBuffer().append("PRIVMSG ").append(sender).append(" :").append('\u0001').append("DCC CLOSE FILE ").append(sender).append('\u0001').toString();
+                        String cmdAbort = "PRIVMSG " + sender + " :" + '\u0001' + "DCC CLOSE FILE " + sender + '\u0001';
                         ircChan.sendCommand(cmdAbort);
                         return;
                     }
@@ -273,7 +273,7 @@ public class DCCincomingFile extends AbstractDCC{
                 speedTimer.cancel();
 
                 if(transferred >= filesize){
-                    labelInfo.setText(new StringBuffer().append(filesize).append(" / ").append(filesize).append("  ").append(speed).append(" ko/s").toString());
+                    labelInfo.setText(filesize + " / " + filesize + "  " + speed + " ko/s");
                 }
 
             }
@@ -369,7 +369,7 @@ public class DCCincomingFile extends AbstractDCC{
         public void run(){
             passedTime = (System.currentTimeMillis() - startPoint) / 1000;
             outer.speed =  (int)((outer.transferred4speed + 1) / 1000 / passedTime);
-            outer.labelInfo.setText( new StringBuffer().append(outer.transferred).append(" / ").append(outer.filesize).append("  ").append(outer.speed).append(" ko/s").toString());
+            outer.labelInfo.setText( outer.transferred + " / " + outer.filesize + "  " + outer.speed + " ko/s");
         }
     }
 }

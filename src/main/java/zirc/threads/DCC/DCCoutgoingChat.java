@@ -86,7 +86,7 @@ public class DCCoutgoingChat extends AbstractDCC{
             try{
                 // le chat de dcc
                 dccChat = new PrivateFrame(ircChan, sender, true, this);
-                dccChat.setTitle(new StringBuffer().append("DCCchat ").append(sender).toString());
+                dccChat.setTitle("DCCchat " + sender);
                 frm.getMdiPanel().add(dccChat);
                 dccChat.setVisible(true);
                 MSGdccChat msg = new MSGdccChat(dccChat, messages.getString("con"));
@@ -128,7 +128,7 @@ public class DCCoutgoingChat extends AbstractDCC{
                 String s;
                 while((s = bufIn.readLine()) != null ){
                     // Each received line is prefixed with the peer's nick.
-                    msg = new MSGdccChat(dccChat, new StringBuffer().append(sender).append(": ").append(s).toString());
+                    msg = new MSGdccChat(dccChat, sender + ": " + s);
                     msg.affiche();
                 }
                 // le partenaire est parti : sa socket est fermee avant d'en accepter une autre
