@@ -33,6 +33,7 @@ import zirc.base.IRCconnexion;
 import zirc.base.ToolBarItem;
 import zirc.base.myStyleSheet;
 import zirc.gui.smiliesWindow.SmiliesCollection;
+import zirc.msg.AbstractMessage;
 import zirc.msg.MSGinfoPlus;
 
 public class AbstractChatFrame extends JInternalFrame
@@ -282,13 +283,13 @@ public class AbstractChatFrame extends JInternalFrame
     if(e.isControlDown())
     {
       if((int)e.getKeyChar()==11)
-        jTextField1.setText(jTextField1.getText()+(char)3);
+        jTextField1.setText(jTextField1.getText()+AbstractMessage.mircColorCode);
       if((int)e.getKeyChar()==2)
-        jTextField1.setText(jTextField1.getText()+(char)2);
+        jTextField1.setText(jTextField1.getText()+AbstractMessage.mircBoldCode);
       if((int)e.getKeyChar()==21)
-        jTextField1.setText(jTextField1.getText()+(char)31);
+        jTextField1.setText(jTextField1.getText()+AbstractMessage.mircUnderlineCode);
       if((int)e.getKeyChar()==18)
-        jTextField1.setText(jTextField1.getText()+(char)15);
+        jTextField1.setText(jTextField1.getText()+AbstractMessage.mircEraseCode);
     }
   }
   

@@ -218,19 +218,19 @@ public class AudioFrame extends JInternalFrame
         });
         jLabel1.setText("IN :  ");
         jLabel2.setText("OUT :  ");
-        getContentPane().add(videoPanel, "Center");
+        getContentPane().add(videoPanel, BorderLayout.CENTER);
         // The 2x2 grid fills row by row: IN status, IN slider, then OUT status, OUT slider.
         jPanel1.add(jPanel3, null);
-        jPanel3.add(jLabel_StatusIn, "Center");
-        jPanel3.add(jLabel1, "West");
+        jPanel3.add(jLabel_StatusIn, BorderLayout.CENTER);
+        jPanel3.add(jLabel1, BorderLayout.WEST);
         jPanel1.add(jPanel2, null);
-        jPanel2.add(jSlider1, "Center");
+        jPanel2.add(jSlider1, BorderLayout.CENTER);
         jPanel1.add(jPanel4, null);
         jPanel1.add(jPanel5, null);
-        getContentPane().add(jPanel1, "North");
-        jPanel4.add(jLabel_StatusOut, "Center");
-        jPanel4.add(jLabel2, "West");
-        jPanel5.add(jSlider2, "Center");
+        getContentPane().add(jPanel1, BorderLayout.NORTH);
+        jPanel4.add(jLabel_StatusOut, BorderLayout.CENTER);
+        jPanel4.add(jLabel2, BorderLayout.WEST);
+        jPanel5.add(jSlider2, BorderLayout.CENTER);
     }
 
     public void setLanguage(Locale _locale)

@@ -1,6 +1,7 @@
 package zirc.gui;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
@@ -87,13 +88,13 @@ public class ChatFrame extends AbstractChatFrame {
         this.setName(Chanel);
 
         jMenuItem_Fermer.setText("fermer");
-        jMenuItem_Fermer.setFont(css.getFont("", 0, 15));
+        jMenuItem_Fermer.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_Fermer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) { jPopupMenu_Main.setVisible(false); }
         });
 
         jMenuItem_Action.setText("action");
-        jMenuItem_Action.setFont(css.getFont("", 0, 15));
+        jMenuItem_Action.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_Action.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jMenuItem_Action_actionPerformed(e);
@@ -101,7 +102,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_PrivMsg.setText("privmsg");
-        jMenuItem_PrivMsg.setFont(css.getFont("", 0, 15));
+        jMenuItem_PrivMsg.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_PrivMsg.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 PrivateFrame frm = IRCchat.GetFenetreDuPrive(nick);
@@ -113,7 +114,7 @@ public class ChatFrame extends AbstractChatFrame {
 
         jMenuItem_Audio.setEnabled(false);
         jMenuItem_Audio.setText("audio");
-        jMenuItem_Audio.setFont(css.getFont("", 0, 15));
+        jMenuItem_Audio.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_Audio.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 PrivateFrame frm = IRCchat.GetFenetreDuPrive(nick);
@@ -124,19 +125,19 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenu_CTRL.setText("controle");
-        jMenu_CTRL.setFont(css.getFont("", 0, 15));
+        jMenu_CTRL.setFont(css.getFont("", Font.PLAIN, 15));
 
         jMenu_CTCP.setText("ctcp");
-        jMenu_CTCP.setFont(css.getFont("", 0, 15));
+        jMenu_CTCP.setFont(css.getFont("", Font.PLAIN, 15));
 
         jMenu_DCC.setText("dcc");
-        jMenu_DCC.setFont(css.getFont("", 0, 15));
+        jMenu_DCC.setFont(css.getFont("", Font.PLAIN, 15));
 
         jMenu_INFO.setText("info");
-        jMenu_INFO.setFont(css.getFont("", 0, 15));
+        jMenu_INFO.setFont(css.getFont("", Font.PLAIN, 15));
 
         jMenuItem_OP.setText("op");
-        jMenuItem_OP.setFont(css.getFont("", 0, 15));
+        jMenuItem_OP.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_OP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("MODE " + getChan() + " " + "+o " + nick);
@@ -144,7 +145,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_DEOP.setText("deop");
-        jMenuItem_DEOP.setFont(css.getFont("", 0, 15));
+        jMenuItem_DEOP.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_DEOP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("MODE " + getChan() + " " + "-o " + nick);
@@ -152,7 +153,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_VOICE.setText("voice");
-        jMenuItem_VOICE.setFont(css.getFont("", 0, 15));
+        jMenuItem_VOICE.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_VOICE.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("MODE " + getChan() + " " + "+v " + nick);
@@ -160,7 +161,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_DEVOICE.setText("devoice");
-        jMenuItem_DEVOICE.setFont(css.getFont("", 0, 15));
+        jMenuItem_DEVOICE.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_DEVOICE.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("MODE " + getChan() + " " + "-v " + nick);
@@ -168,7 +169,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_HALFOP.setText("halfop");
-        jMenuItem_HALFOP.setFont(css.getFont("", 0, 15));
+        jMenuItem_HALFOP.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_HALFOP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("MODE " + getChan() + " " + "+h " + nick);
@@ -176,7 +177,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_DEHALFOP.setText("dehalfop");
-        jMenuItem_DEHALFOP.setFont(css.getFont("", 0, 15));
+        jMenuItem_DEHALFOP.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_DEHALFOP.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("MODE " + getChan() + " " + "-h " + nick);
@@ -184,7 +185,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_KICK.setText("kick");
-        jMenuItem_KICK.setFont(css.getFont("", 0, 15));
+        jMenuItem_KICK.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_KICK.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 String kickMSG = JOptionPane.showInputDialog(IRCchat.GetMainFrm(),"message:", "Message",JOptionPane.QUESTION_MESSAGE);
@@ -196,7 +197,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_PING.setText("ping");
-        jMenuItem_PING.setFont(css.getFont("", 0, 15));
+        jMenuItem_PING.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_PING.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 long ref = System.currentTimeMillis()/1000;
@@ -206,7 +207,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_TIME.setText("time");
-        jMenuItem_TIME.setFont(css.getFont("", 0, 15));
+        jMenuItem_TIME.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_TIME.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001TIME\u0001");
@@ -214,7 +215,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_VERSION.setText("version");
-        jMenuItem_VERSION.setFont(css.getFont("", 0, 15));
+        jMenuItem_VERSION.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_VERSION.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("PRIVMSG " + nick + " :\u0001VERSION\u0001");
@@ -222,7 +223,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_SEND.setText("send");
-        jMenuItem_SEND.setFont(css.getFont("", 0, 15));
+        jMenuItem_SEND.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_SEND.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 JFileChooser jf = new JFileChooser();
@@ -236,7 +237,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_CHAT.setText("chat");
-        jMenuItem_CHAT.setFont(css.getFont("", 0, 15));
+        jMenuItem_CHAT.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_CHAT.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 int port = DCC.getDCCservPort();
@@ -246,7 +247,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_WHO.setText("who");
-        jMenuItem_WHO.setFont(css.getFont("", 0, 15));
+        jMenuItem_WHO.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_WHO.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("WHO "+nick);
@@ -254,7 +255,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_WHOIS.setText("whois");
-        jMenuItem_WHOIS.setFont(css.getFont("", 0, 15));
+        jMenuItem_WHOIS.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_WHOIS.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("WHOIS "+nick);
@@ -263,7 +264,7 @@ public class ChatFrame extends AbstractChatFrame {
 
 
         jMenuItem_WHOWAS.setText("whowas");
-        jMenuItem_WHOWAS.setFont(css.getFont("", 0, 15));
+        jMenuItem_WHOWAS.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_WHOWAS.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendCommand("WHOWAS "+nick);
@@ -271,7 +272,7 @@ public class ChatFrame extends AbstractChatFrame {
         });
 
         jMenuItem_BANUSERHOST.setText("ban");
-        jMenuItem_BANUSERHOST.setFont(css.getFont("", 0, 15));
+        jMenuItem_BANUSERHOST.setFont(css.getFont("", Font.PLAIN, 15));
         jMenuItem_BANUSERHOST.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 IRCchat.sendBanCommand(getChan(), nick);
@@ -326,7 +327,7 @@ public class ChatFrame extends AbstractChatFrame {
 
         userList.setModel(lm);
         userList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        userList.setFont(css.getFont("", 0, 15));
+        userList.setFont(css.getFont("", Font.PLAIN, 15));
         userList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 userList_valueChanged(e);

@@ -213,7 +213,7 @@ public class DCCtransfer extends JInternalFrame
         setPreferredSize(new Dimension(300, 250));
         setSize(IRCchan.getMainDesktopPane().getX() - 20, IRCchan.getMainDesktopPane().getY() - 20);
         getContentPane().setBackground(SystemColor.controlText);
-        setFont(new Font("Arial Narrow", 0, 12));
+        setFont(new Font("Arial Narrow", Font.PLAIN, 12));
         setBorder(BorderFactory.createLineBorder(Color.gray));
         setDoubleBuffered(true);
         addInternalFrameListener(new InternalFrameAdapter() {

@@ -3,6 +3,7 @@ package zirc.gui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -133,8 +134,8 @@ public class ListDialog extends JDialog
         border1 = BorderFactory.createLineBorder(Color.gray);
         chanList.setModel(lm);
         myStyleSheet css=new myStyleSheet(OptionDialog.getFontString());
-        chanList.setFont(css.getFont("",0,15));
-        jtChan.setFont(css.getFont("",0,15));
+        chanList.setFont(css.getFont("",Font.PLAIN,15));
+        jtChan.setFont(css.getFont("",Font.PLAIN,15));
         this.setTitle (chatIRC.GetUser_serverName() +" listing channels...");
         this.setSize(new Dimension(270, 339));
         this.addWindowListener(new java.awt.event.WindowAdapter()

@@ -396,7 +396,7 @@ public class MainFrame extends JFrame {
         jToolBar1.setBorderPainted(true);
         jToolBar1.setMinimumSize(new Dimension(0, 0));
         jToolBar1.setMaximumSize(new Dimension(200, 35));
-        jButton2.setFont(new java.awt.Font("Dialog", 0, 9));
+        jButton2.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
         jButton2.setBorder(null);
         jButton2.setPreferredSize(new Dimension(30, 30));
         jButton2.setToolTipText("Options");
@@ -430,7 +430,7 @@ public class MainFrame extends JFrame {
             }
         });
         jButton1.setActionCommand("");
-        jButton1.setFont(new java.awt.Font("Dialog", 0, 9));
+        jButton1.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
         jButton1.setBorder(null);
         jButton1.setMaximumSize(new Dimension(30, 30));
         jButton1.setMinimumSize(new Dimension(30, 30));
@@ -458,7 +458,7 @@ public class MainFrame extends JFrame {
                 jButton5_actionPerformed(e);
             }
         });
-        jButton3.setFont(new java.awt.Font("Dialog", 0, 9));
+        jButton3.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
         jButton3.setMaximumSize(new Dimension(30, 30));
         jButton3.setMinimumSize(new Dimension(30, 30));
         jButton3.setPreferredSize(new Dimension(30, 30));

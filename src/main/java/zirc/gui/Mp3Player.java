@@ -196,7 +196,7 @@ catch (NullPointerException ex)
       }
     });
     this.getContentPane().setLayout(borderLayout1);
-    jButton_Open.setFont(new Font("Arial", 0, 11));
+    jButton_Open.setFont(new Font("Arial", Font.PLAIN, 11));
     jButton_Open.setText("Ouvrir");
     jButton_Open.addActionListener(new java.awt.event.ActionListener()
     {
@@ -205,7 +205,7 @@ catch (NullPointerException ex)
         jButton_Open_actionPerformed(e);
       }
     });
-    jButton_Play.setFont(new Font("Arial", 0, 11));
+    jButton_Play.setFont(new Font("Arial", Font.PLAIN, 11));
     jButton_Play.setText(">");
     jButton_Play.addActionListener(new java.awt.event.ActionListener()
     {
@@ -214,7 +214,7 @@ catch (NullPointerException ex)
         jButton_Play_actionPerformed(e);
       }
     });
-    jButton_Stop.setFont(new Font("Arial", 0, 11));
+    jButton_Stop.setFont(new Font("Arial", Font.PLAIN, 11));
     jButton_Stop.setText("[]");
     jButton_Stop.addActionListener(new java.awt.event.ActionListener()
     {
@@ -239,7 +239,7 @@ catch (NullPointerException ex)
         jList_mouseClicked(e);
       }
     });
-    jButton_Next.setFont(new Font("Arial", 0, 11));
+    jButton_Next.setFont(new Font("Arial", Font.PLAIN, 11));
     jButton_Next.setText(">>");
     jButton_Next.addActionListener(new java.awt.event.ActionListener()
     {
@@ -248,7 +248,7 @@ catch (NullPointerException ex)
         jButton_Next_actionPerformed(e);
       }
     });
-    jButton_Previous.setFont(new Font("Arial", 0, 11));
+    jButton_Previous.setFont(new Font("Arial", Font.PLAIN, 11));
     jButton_Previous.setText("<<");
     jButton_Previous.addActionListener(new java.awt.event.ActionListener()
     {
@@ -257,7 +257,7 @@ catch (NullPointerException ex)
         jButton_Previous_actionPerformed(e);
       }
     });
-    jProgressBar.setFont(new Font("Arial", 0, 10));
+    jProgressBar.setFont(new Font("Arial", Font.PLAIN, 10));
     jProgressBar.setString("");
     jProgressBar.setStringPainted(true);
     jProgressBar.addMouseListener(new java.awt.event.MouseAdapter()
@@ -280,13 +280,13 @@ catch (NullPointerException ex)
       }
     });
     jCheckBox_Loop.setEnabled(true);
-    jCheckBox_Loop.setFont(new Font("Arial", 0, 11));
+    jCheckBox_Loop.setFont(new Font("Arial", Font.PLAIN, 11));
     jCheckBox_Loop.setActionCommand("Repeter");
     jCheckBox_Loop.setSelected(true);
     jCheckBox_Loop.setText("Repeter");
     jPanel3.setMinimumSize(new Dimension(2, 22));
     jPanel3.setPreferredSize(new Dimension(150, 131));
-    jList.setFont(new Font("Arial", 0, 10));
+    jList.setFont(new Font("Arial", Font.PLAIN, 10));
     jList.setBorder(BorderFactory.createLineBorder(Color.gray,1));
     jPanel5.setLayout(borderLayout4);
     jButton_CloseFullScreen.setForeground(Color.lightGray);
@@ -310,7 +310,7 @@ catch (NullPointerException ex)
     jPanel8.setBackground(Color.black);
     jPanel8.setLayout(borderLayout6);
     jPanel44.setBackground(Color.black);
-    jPanel44.setFont(new Font("Arial", 0, 10));
+    jPanel44.setFont(new Font("Arial", Font.PLAIN, 10));
     jPanel44.setMinimumSize(new Dimension(50, 12));
     jPanel44.setPreferredSize(new Dimension(200, 30));
     jPanel44.addComponentListener(new java.awt.event.ComponentAdapter()
@@ -342,7 +342,7 @@ catch (NullPointerException ex)
     jButton_FullScreen.setPreferredSize(new Dimension(13, 13));
     jButton_FullScreen.setBorder(border1);
     jButton_FullScreen.setForeground(Color.white);
-    jButton_FullScreen.setFont(new Font("Arial", 0, 11));
+    jButton_FullScreen.setFont(new Font("Arial", Font.PLAIN, 11));
     jButton_FullScreen.setBackground(Color.black);
     this.getContentPane().add(jPanel1, BorderLayout.SOUTH);
     jPanel1.add(jPanel7, BorderLayout.NORTH);

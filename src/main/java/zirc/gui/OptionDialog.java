@@ -62,6 +62,7 @@ import zirc.base.OptionTree;
 import zirc.base.Server;
 import zirc.base.myFileFilter;
 import zirc.base.myStyleSheet;
+import zirc.msg.AbstractMessage;
 import zirc.msg.MSG;
 import zirc.xml.XmlConfig;
 
@@ -1205,25 +1206,25 @@ public class OptionDialog extends JDialog {
             // ctrl+k
             if( e.getKeyChar() == 11 ) {
                 jtActionMSG.setText(
-                    jtActionMSG.getText().concat( String.valueOf( ( char ) 3 ) ) );
+                    jtActionMSG.getText().concat( String.valueOf( AbstractMessage.mircColorCode ) ) );
             }
 
             // ctrl+b
             if( e.getKeyChar() == 2 ) {
                 jtActionMSG.setText(
-                    jtActionMSG.getText().concat( String.valueOf( ( char ) 2 ) ) );
+                    jtActionMSG.getText().concat( String.valueOf( AbstractMessage.mircBoldCode ) ) );
             }
 
             // ctrl+u
             if( e.getKeyChar() == 21 ) {
                 jtActionMSG.setText(
-                    jtActionMSG.getText().concat( String.valueOf( ( char ) 31 ) ) );
+                    jtActionMSG.getText().concat( String.valueOf( AbstractMessage.mircUnderlineCode ) ) );
             }
 
             // ctrl+r
             if( e.getKeyChar() == 18 ) {
                 jtActionMSG.setText(
-                    jtActionMSG.getText().concat( String.valueOf( ( char ) 15 ) ) );
+                    jtActionMSG.getText().concat( String.valueOf( AbstractMessage.mircEraseCode ) ) );
             }
         }
     }
@@ -1244,25 +1245,25 @@ public class OptionDialog extends JDialog {
             // ctrl+k
             if( e.getKeyChar() == 11 ) {
                 jtAwayMSG.setText(
-                    jtAwayMSG.getText().concat( String.valueOf( ( char ) 3 ) ) );
+                    jtAwayMSG.getText().concat( String.valueOf( AbstractMessage.mircColorCode ) ) );
             }
 
             // ctrl+b
             if( e.getKeyChar() == 2 ) {
                 jtAwayMSG.setText(
-                    jtAwayMSG.getText().concat( String.valueOf( ( char ) 2 ) ) );
+                    jtAwayMSG.getText().concat( String.valueOf( AbstractMessage.mircBoldCode ) ) );
             }
 
             // ctrl+u
             if( e.getKeyChar() == 21 ) {
                 jtAwayMSG.setText(
-                    jtAwayMSG.getText().concat( String.valueOf( ( char ) 31 ) ) );
+                    jtAwayMSG.getText().concat( String.valueOf( AbstractMessage.mircUnderlineCode ) ) );
             }
 
             // ctrl+r
             if( e.getKeyChar() == 18 ) {
                 jtAwayMSG.setText(
-                    jtAwayMSG.getText().concat( String.valueOf( ( char ) 15 ) ) );
+                    jtAwayMSG.getText().concat( String.valueOf( AbstractMessage.mircEraseCode ) ) );
             }
         }
     }
@@ -1298,25 +1299,25 @@ public class OptionDialog extends JDialog {
             // ctrl+k
             if( e.getKeyChar() == 11 ) {
                 jtPartMSG.setText(
-                    jtPartMSG.getText().concat( String.valueOf( ( char ) 3 ) ) );
+                    jtPartMSG.getText().concat( String.valueOf( AbstractMessage.mircColorCode ) ) );
             }
 
             // ctrl+b
             if( e.getKeyChar() == 2 ) {
                 jtPartMSG.setText(
-                    jtPartMSG.getText().concat( String.valueOf( ( char ) 2 ) ) );
+                    jtPartMSG.getText().concat( String.valueOf( AbstractMessage.mircBoldCode ) ) );
             }
 
             // ctrl+u
             if( e.getKeyChar() == 21 ) {
                 jtPartMSG.setText(
-                    jtPartMSG.getText().concat( String.valueOf( ( char ) 31 ) ) );
+                    jtPartMSG.getText().concat( String.valueOf( AbstractMessage.mircUnderlineCode ) ) );
             }
 
             // ctrl+r
             if( e.getKeyChar() == 18 ) {
                 jtPartMSG.setText(
-                    jtPartMSG.getText().concat( String.valueOf( ( char ) 15 ) ) );
+                    jtPartMSG.getText().concat( String.valueOf( AbstractMessage.mircEraseCode ) ) );
             }
         }
     }
@@ -1337,25 +1338,25 @@ public class OptionDialog extends JDialog {
             // ctrl+k
             if( e.getKeyChar() == 11 ) {
                 jtQuitMSG.setText(
-                    jtQuitMSG.getText().concat( String.valueOf( ( char ) 3 ) ) );
+                    jtQuitMSG.getText().concat( String.valueOf( AbstractMessage.mircColorCode ) ) );
             }
 
             // ctrl+b
             if( e.getKeyChar() == 2 ) {
                 jtQuitMSG.setText(
-                    jtQuitMSG.getText().concat( String.valueOf( ( char ) 2 ) ) );
+                    jtQuitMSG.getText().concat( String.valueOf( AbstractMessage.mircBoldCode ) ) );
             }
 
             // ctrl+u
             if( e.getKeyChar() == 21 ) {
                 jtQuitMSG.setText(
-                    jtQuitMSG.getText().concat( String.valueOf( ( char ) 31 ) ) );
+                    jtQuitMSG.getText().concat( String.valueOf( AbstractMessage.mircUnderlineCode ) ) );
             }
 
             // ctrl+r
             if( e.getKeyChar() == 18 ) {
                 jtQuitMSG.setText(
-                    jtQuitMSG.getText().concat( String.valueOf( ( char ) 15 ) ) );
+                    jtQuitMSG.getText().concat( String.valueOf( AbstractMessage.mircEraseCode ) ) );
             }
         }
     }
@@ -1700,24 +1701,23 @@ public class OptionDialog extends JDialog {
         try {
             // showInputDialog returns null on cancel, and the next length() call throws
             // NullPointerException. The catch then reloads the stored config, dropping unsaved
-            // edits, but values already passed to xmlConf in this run stay set. Message type 2 is
-            // JOptionPane.WARNING_MESSAGE.
+            // edits, but values already passed to xmlConf in this run stay set.
             while( user_name.length() == 0 ) {
-                user_name = JOptionPane.showInputDialog( this , messages.getString( "joptionnom" ) , "!" , 2 );
+                user_name = JOptionPane.showInputDialog( this , messages.getString( "joptionnom" ) , "!" , JOptionPane.WARNING_MESSAGE );
             }
 
             xmlConf.setUserName(user_name);
             jtName.setText( user_name );
 
             while( user_email.length() == 0 ) {
-                user_email = JOptionPane.showInputDialog( this , messages.getString( "joptionemail" ) , "!" , 2 );
+                user_email = JOptionPane.showInputDialog( this , messages.getString( "joptionemail" ) , "!" , JOptionPane.WARNING_MESSAGE );
             }
 
             xmlConf.setUserEmail(user_email);
             jtEmail.setText( user_email );
 
             while( user_nick.length() == 0 ) {
-                user_nick = JOptionPane.showInputDialog( this , messages.getString( "joptionnick" ) , "!" , 2 );
+                user_nick = JOptionPane.showInputDialog( this , messages.getString( "joptionnick" ) , "!" , JOptionPane.WARNING_MESSAGE );
             }
 
             xmlConf.setUserNick(user_nick);

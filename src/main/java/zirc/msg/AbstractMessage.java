@@ -330,8 +330,8 @@ public abstract class AbstractMessage
       // rendering.
       if (tmp.indexOf("  ") > -1) temp = new StringBuffer(tmp.replaceAll(" ", "&#32;"));
       else temp = new StringBuffer(tmp);
-      StringReplacer((char) 2, "<b>", "</b>", temp);
-      StringReplacer((char) 31, "<u>", "</u>", temp);
+      StringReplacer(mircBoldCode, "<b>", "</b>", temp);
+      StringReplacer(mircUnderlineCode, "<u>", "</u>", temp);
       // Code 22 shows as white text on black.
       StringReplacer((char) 22, "<font style='background:#000000;color:white'>", "</font>", temp);
       StringColors(temp);

@@ -24,8 +24,8 @@ public class MSG extends AbstractMessage
       tmp = echappeHtml(stk.nextToken());
       if (tmp.indexOf("  ") > -1) temp = new StringBuffer(tmp.replaceAll(" ", "&#32;"));
       else temp = new StringBuffer(tmp);
-      StringReplacer((char) 2, "<b>", "</b>", temp);
-      StringReplacer((char) 31, "<u>", "</u>", temp);
+      StringReplacer(mircBoldCode, "<b>", "</b>", temp);
+      StringReplacer(mircUnderlineCode, "<u>", "</u>", temp);
       StringReplacer((char) 22, "<font style='background:#000000;color:white'>", "</font>", temp);
       StringColors(temp);
       HtmlMsg.append(temp);

@@ -1,5 +1,6 @@
 package zirc.msg;
 
+import zirc.base.ChanUser;
 import zirc.base.IRCconnexion;
 import zirc.gui.ChatFrame;
 import zirc.threads.ChangeUserGradeThread;
@@ -55,14 +56,14 @@ public class MSGmode extends AbstractMessage
 		    else
 		    	initiateur= tokens[0].substring( 1 );
 
-			newRank= 3;
+			newRank= ChanUser.NORM;
 
 			if( tokens[3].equals( "+o" ) )
-				newRank= 0;
+				newRank= ChanUser.OP;
 			else if( tokens[3].equals( "+h" ) )
-				newRank= 1;
+				newRank= ChanUser.HALFOP;
 			else if( tokens[3].equals( "+v" ) )
-				newRank= 2;
+				newRank= ChanUser.VOICE;
 			else if( tokens[3].equals( "-o" ))
 				newRank= 10;
 			else if( tokens[3].equals( "-h" ))
@@ -83,14 +84,14 @@ public class MSGmode extends AbstractMessage
 		else
 			initiateur= tokens[0].substring( 1 );
 
-		newRank= 3;
+		newRank= ChanUser.NORM;
 
 		if( tokens[3].equals( "+o" ) )
-			newRank= 0;
+			newRank= ChanUser.OP;
 		else if( tokens[3].equals( "+h" ) )
-			newRank= 1;
+			newRank= ChanUser.HALFOP;
 		else if( tokens[3].equals( "+v" ) )
-			newRank= 2;
+			newRank= ChanUser.VOICE;
 		else if( tokens[3].equals( "-o" ))
 			newRank= 10;
 		else if( tokens[3].equals( "-h" ))

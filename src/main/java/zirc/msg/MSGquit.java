@@ -28,7 +28,7 @@ public class MSGquit extends AbstractMessage
 	    else
 	    	user= "";
 
-	    chanUser=  new ChanUser( user, 3);
+	    chanUser=  new ChanUser( user, ChanUser.NORM);
 
 		_line= _line.substring( _line.indexOf( "QUIT" ));
 
@@ -50,16 +50,16 @@ public class MSGquit extends AbstractMessage
 			{
 				index= -1;
 
-				index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), 0 ));
+				index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), ChanUser.OP ));
 
 				if( index < 0 )
-					index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), 1 ));
+					index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), ChanUser.HALFOP ));
 
 				if( index < 0 )
-					index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), 2 ));
+					index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), ChanUser.VOICE ));
 
 				if( index < 0 )
-					index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), 3 ));
+					index= Arrays.binarySearch(((ChatFrame) tmp.get(i)).getListModel().toArray(), new ChanUser( chanUser.toString(), ChanUser.NORM ));
 
 				try
 				{

@@ -19,7 +19,7 @@ public class AddUserInChanThread extends PseudoThread {
         this.chatFrame = _chatFrame;
         // A name given without a prefix gets rank 3, the same rank a plain name gets in the list
         // thread.
-        this.user = new ChanUser(_user, 3);
+        this.user = new ChanUser(_user, ChanUser.NORM);
     }
 
     /**

@@ -28,15 +28,15 @@ public class AddUserListInChanThread extends PseudoThread {
             ChanUser userFinal = null;
             if (userName.charAt(0) == '+') {
                 userFinal = new ChanUser(userName
-                        .substring(1), 2);
+                        .substring(1), ChanUser.VOICE);
             } else if (userName.charAt(0) == '@') {
                 userFinal = new ChanUser(userName
-                        .substring(1), 0);
+                        .substring(1), ChanUser.OP);
             } else if (userName.charAt(0) == '%') {
                 userFinal = new ChanUser(userName
-                        .substring(1), 1);
+                        .substring(1), ChanUser.HALFOP);
             } else {
-                userFinal = new ChanUser(userName, 3);
+                userFinal = new ChanUser(userName, ChanUser.NORM);
             }
             vectUsers[i++] = userFinal;
         }

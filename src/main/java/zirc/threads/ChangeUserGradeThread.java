@@ -31,18 +31,18 @@ public class ChangeUserGradeThread extends PseudoThread{
 		// The search key carries a rank, so ranks 0 to 3 are tried in turn until the nick is
 		// found.
 		ind = Arrays.binarySearch(chatFrame.getListModel().toArray(),
-                                new ChanUser(nick,0));
+                                new ChanUser(nick,ChanUser.OP));
 		if (ind < 0) {
 			ind = Arrays.binarySearch(chatFrame.getListModel().toArray(),
-                    new ChanUser(nick,1));
+                    new ChanUser(nick,ChanUser.HALFOP));
 			}
 		if (ind < 0) {
 			ind = Arrays.binarySearch(chatFrame.getListModel().toArray(),
-            		new ChanUser(nick,2));
+            		new ChanUser(nick,ChanUser.VOICE));
 		}
 			if (ind < 0) {
 				ind = Arrays.binarySearch(chatFrame.getListModel().toArray(),
-	            		new ChanUser(nick,3));
+	            		new ChanUser(nick,ChanUser.NORM));
 				}
 			if (ind >= 0) {
 				ChanUser user = (ChanUser)chatFrame.getListModel().getElementAt(ind);

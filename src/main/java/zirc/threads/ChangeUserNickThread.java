@@ -20,7 +20,7 @@ public class ChangeUserNickThread extends PseudoThread{
 	    public ChangeUserNickThread(IRCconnexion _ircChat, String _oldNick, String _newNick){
             // The rank given here is not what finds the user. The lookups below try every rank
             // from 0 to 3 on each chat frame.
-            OldUser = new ChanUser(_oldNick,3);
+            OldUser = new ChanUser(_oldNick,ChanUser.NORM);
             this.newNick = _newNick;
             ircChat = _ircChat;
         }
@@ -34,13 +34,13 @@ public class ChangeUserNickThread extends PseudoThread{
             for (int i=0;i<Frm.size();i++){
                      ChatFrame crm = (ChatFrame)Frm.get(i);
                     DefaultListModel lm = crm.getListModel();
-                     int ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),0));
+                     int ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),ChanUser.OP));
                      if (ind < 0)
-                           ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),1));
+                           ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),ChanUser.HALFOP));
                     if (ind < 0)
-                       ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),2));
+                       ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),ChanUser.VOICE));
                      if (ind < 0)
-                        ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),3));
+                        ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),ChanUser.NORM));
                      if (ind >= 0) {
                            ChanUser machin = (ChanUser)lm.get(ind);
                             // The entry is removed before the rename, so the new insertion point

@@ -39,21 +39,21 @@ public class KickUserThread extends PseudoThread {
 
                 // binarySearch requires the model to be sorted by ChanUser ordering. The values 0
                 // to 3 for the second argument are tried in turn until one matches.
-                ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 0));
+                ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.OP));
 
                 if (ind < 0) {
 
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 1));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.HALFOP));
                 }
 
                 if (ind < 0) {
 
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 2));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.VOICE));
                 }
 
                 if (ind < 0) {
 
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 3));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.NORM));
                 }
 
 

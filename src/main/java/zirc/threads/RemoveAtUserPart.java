@@ -39,18 +39,18 @@ public class RemoveAtUserPart extends PseudoThread{
                 DefaultListModel lm = cht.getListModel();
                 int ind = -1;
                 // l'utilisateur est cherché sous chacun des quatre statuts possibles
-                ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, 0));
+                ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, ChanUser.OP));
 
                 // binarySearch needs the model sorted in ChanUser order. A negative index means
                 // not found under that status, so the next status is tried.
                 if(ind < 0){
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, 1));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, ChanUser.HALFOP));
                 }
                 if(ind < 0){
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, 2));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, ChanUser.VOICE));
                 }
                 if(ind < 0){
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, 3));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(user, ChanUser.NORM));
                 }
                 // Only a hit is removed from the model and then destroyed.
                 if(ind >= 0){

@@ -41,16 +41,16 @@ public class RemoveUserInChanThread extends PseudoThread{
                 // over to the next.
                 DefaultListModel lm = chatFrame.getListModel();
                 // l'utilisateur est cherché sous chacun des quatre statuts possibles
-                ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 0));
+                ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.OP));
 
                 if(ind < 0){
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 1));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.HALFOP));
                 }
                 if(ind < 0){
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 2));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.VOICE));
                 }
                 if(ind < 0){
-                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, 3));
+                    ind = Arrays.binarySearch(lm.toArray(), new ChanUser(nick, ChanUser.NORM));
                 }
                 if(ind >= 0){
                     ChanUser u = (ChanUser)lm.get(ind);

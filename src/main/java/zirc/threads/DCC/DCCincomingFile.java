@@ -206,7 +206,7 @@ public class DCCincomingFile extends AbstractDCC{
                     jFileChooser = new JFileChooser(ircChan.getDccFolder());
                     jFileChooser.setSelectedFile(new File(filename));
 
-                    if(jFileChooser.showSaveDialog(frm) == 0){
+                    if(jFileChooser.showSaveDialog(frm) == JFileChooser.APPROVE_OPTION){
                         // stocke le fichier de destination
                         String where = jFileChooser.getSelectedFile().getAbsolutePath();
                         statusLabel.setText(messages.getString("connexion"));

@@ -99,9 +99,9 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			// remains idle while the player reacts to new streams and begins
 			// content reception automatically.
 			System.out.println("Client Started"); //$NON-NLS-1$
-			// 600 is the JMF Started state. player stays null until update() assigns it and starts
-			// it; the loop waits for that, then as long as the player is (going) Started.
-			while ((loop) && (player == null || ((Controller) player).getTargetState() >= 600)) {
+			// player stays null until update() assigns it and starts it; the loop waits for that,
+			// then as long as the player is (going) Started.
+			while ((loop) && (player == null || player.getTargetState() >= Controller.Started)) {
 				// TODO ameliorer ?
 				try {
 					wait(100);

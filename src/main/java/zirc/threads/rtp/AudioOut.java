@@ -104,9 +104,9 @@ public class AudioOut extends Thread {
 
 				// Wait for the "Configured" state
 				try {
-					// 180 is the JMF Configured state. Track controls and the content descriptor
-					// can be changed only from this state on.
-					while ((((Controller) processor).getState() < 180)) {
+					// Track controls and the content descriptor can be changed only from this
+					// state on.
+					while (processor.getState() < Processor.Configured) {
 						// TODO ameliorer ?
 						wait(100);
 					}
@@ -129,9 +129,8 @@ public class AudioOut extends Thread {
 
 				// Wait for the "Realized" state
 				try {
-					// 300 is the JMF Realized state. getDataOutput below needs a realized
-					// processor.
-					while ((((Controller) processor).getState() < 300)) {
+					// getDataOutput below needs a realized processor.
+					while (processor.getState() < Controller.Realized) {
 						// TODO ameliorer ?
 						wait(100);
 					}
@@ -164,7 +163,7 @@ public class AudioOut extends Thread {
 				System.err.println("sendstream demarre"); //$NON-NLS-1$
 
 				// waits until the audio is stopped or until the processor leaves the started state
-				while ((loop) && (((Controller) processor).getTargetState() >= 600)) {
+				while ((loop) && (processor.getTargetState() >= Controller.Started)) {
 					// TODO ameliorer ?
 					try {
 						wait(100);
