@@ -57,7 +57,7 @@ public class DCC{
 	
 	public static void removeDCCinFile(DCCtransfer in){
 		for(int i=0;i<DCCinFileArray.size();i++){
-			if(((DCCtransfer)DCCinFileArray.get(i)).equals(in)){
+			if(DCCinFileArray.get(i).equals(in)){
 				DCCinFileArray.remove(i);
 				break;
 			}
@@ -66,7 +66,7 @@ public class DCC{
 	
      public static void removeDCCoutFile(DCCtransfer out){
           for(int i=0;i<DCCoutFileArray.size();i++){
-               if(((DCCtransfer)DCCoutFileArray.get(i)).equals(out)){
+               if(DCCoutFileArray.get(i).equals(out)){
                     removeDCCport(((DCCtransfer)DCCoutFileArray.get(i)).getPort());
                     DCCoutFileArray.remove(i);
                     break;

@@ -69,13 +69,13 @@ public class DCCin{
                }
 				
                else if(CMD.equalsIgnoreCase("ACCEPT")){
-                    DCCtransfer dccin = (DCCtransfer)DCC.getDCCinFile(Integer.parseInt(elements.get(elements.size()-2).toString()));
+                    DCCtransfer dccin = DCC.getDCCinFile(Integer.parseInt(elements.get(elements.size()-2).toString()));
                     if(dccin != null) dccin.resumeInTransfer();
                }
 				
                else if(CMD.equalsIgnoreCase("RESUME")){
                     try{
-                         DCCtransfer out = (DCCtransfer)DCC.getDCCoutFile(Integer.parseInt(elements.get(elements.size()-2).toString()));
+                         DCCtransfer out = DCC.getDCCoutFile(Integer.parseInt(elements.get(elements.size()-2).toString()));
                          out.resumeOutTransfer(Integer.parseInt(elements.get(elements.size()-1).toString()));
                     }
                     catch(NullPointerException ex){

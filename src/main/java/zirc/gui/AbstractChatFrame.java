@@ -209,7 +209,7 @@ public class AbstractChatFrame extends JInternalFrame
   
   void hyperlink_Activated(HyperlinkEvent e)
   {
-    if (e.getEventType() == e.getEventType().ACTIVATED)
+    if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
     {
       BrowserLauncher browser = new BrowserLauncher();
       browser.launchBrowserForInternet(e.getURL().toString());
@@ -282,13 +282,13 @@ public class AbstractChatFrame extends JInternalFrame
   {
     if(e.isControlDown())
     {
-      if((int)e.getKeyChar()==11)
+      if(e.getKeyChar()==11)
         jTextField1.setText(jTextField1.getText()+AbstractMessage.mircColorCode);
-      if((int)e.getKeyChar()==2)
+      if(e.getKeyChar()==2)
         jTextField1.setText(jTextField1.getText()+AbstractMessage.mircBoldCode);
-      if((int)e.getKeyChar()==21)
+      if(e.getKeyChar()==21)
         jTextField1.setText(jTextField1.getText()+AbstractMessage.mircUnderlineCode);
-      if((int)e.getKeyChar()==18)
+      if(e.getKeyChar()==18)
         jTextField1.setText(jTextField1.getText()+AbstractMessage.mircEraseCode);
     }
   }

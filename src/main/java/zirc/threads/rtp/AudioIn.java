@@ -5,7 +5,6 @@ import java.net.InetAddress;
 import java.util.ResourceBundle;
 
 import javax.media.CannotRealizeException;
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.Manager;
 import javax.media.NoPlayerException;
@@ -13,7 +12,6 @@ import javax.media.Player;
 import javax.media.format.AudioFormat;
 import javax.media.rtp.InvalidSessionAddressException;
 import javax.media.rtp.RTPManager;
-import javax.media.rtp.RTPStream;
 import javax.media.rtp.ReceiveStream;
 import javax.media.rtp.ReceiveStreamListener;
 import javax.media.rtp.SessionAddress;
@@ -110,7 +108,7 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			}
 			// once we're done, we can sotp (no player if no stream ever came)
 			if (player != null) {
-				((Clock) player).stop();
+				player.stop();
 				player.close();
 			}
 		} catch (NullPointerException ex) {
@@ -196,7 +194,7 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 			ReceiveStream stream = event.getReceiveStream();
 			try {
 				// create the good player and start it
-				player = Manager.createRealizedPlayer(((RTPStream) stream).getDataSource());
+				player = Manager.createRealizedPlayer(stream.getDataSource());
 				player.start();
 			} catch (NoPlayerException e) {
 				traiteErreur(e);

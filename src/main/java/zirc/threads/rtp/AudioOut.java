@@ -7,14 +7,11 @@ import java.util.Vector;
 
 import javax.media.CaptureDeviceInfo;
 import javax.media.CaptureDeviceManager;
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.Format;
 import javax.media.Manager;
 import javax.media.NoProcessorException;
-import javax.media.Player;
 import javax.media.Processor;
-import javax.media.control.FormatControl;
 import javax.media.control.TrackControl;
 import javax.media.format.AudioFormat;
 import javax.media.format.UnsupportedFormatException;
@@ -77,11 +74,11 @@ public class AudioOut extends Thread {
 		TrackControl[] track = p.getTrackControls();
 		for (int i = 0; i < track.length; i++) {
 			// Set at least a known valide supported sound format for the track
-			Format[] suppFormats = ((FormatControl) track[i]).getSupportedFormats();
+			Format[] suppFormats = track[i].getSupportedFormats();
 			if (suppFormats.length > 0) {
-				((FormatControl) track[i]).setFormat(suppFormats[0]);
+				track[i].setFormat(suppFormats[0]);
 			} else {
-				((FormatControl) track[i]).setEnabled(false);
+				track[i].setEnabled(false);
 			}
 		}
 	}
@@ -113,19 +110,19 @@ public class AudioOut extends Thread {
 				} catch (InterruptedException ie) {
 				}
 
-				System.err.println(((Format) (processor.getContentDescriptor())).getEncoding());
+				System.err.println(processor.getContentDescriptor().getEncoding());
 				// Get the track controls
 
 				TrackControl[] trackControls;
 				trackControls = processor.getTrackControls();
 				// This reads index 0, so the device must expose at least one track.
-				System.err.println(((FormatControl) trackControls[0]).getFormat());
+				System.err.println(trackControls[0].getFormat());
 
 				// Set supported format
 				SetSupportedFormat(processor);
 
 				// Now realize the processor
-				((Controller) processor).realize();
+				processor.realize();
 
 				// Wait for the "Realized" state
 				try {
@@ -138,7 +135,7 @@ public class AudioOut extends Thread {
 				}
 
 				// Start the transmission
-				((Player) processor).start();
+				processor.start();
 
 				// Create an instance of a RTP Manager
 				rtpmanager = RTPManager.newInstance();
@@ -171,7 +168,7 @@ public class AudioOut extends Thread {
 					}
 				}
 				// once we're done, we can stop
-				((Clock) processor).stop();
+				processor.stop();
 				sendStream.stop();
 			} catch (IOException ex) {
 				audioFrm.setStatusMessageOut(messages.getString("conimp")); //$NON-NLS-1$
@@ -225,7 +222,7 @@ public class AudioOut extends Thread {
 	 * @param vol
 	 */
 	public void setVolume(float vol) {
-		((Player) processor).getGainControl().setLevel(vol);
+		processor.getGainControl().setLevel(vol);
 	}
 
 	/**
