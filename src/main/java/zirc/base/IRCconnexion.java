@@ -551,9 +551,7 @@ public class IRCconnexion
       // either order.
       int[] portList;
       ArrayList portArray = new ArrayList();
-      String porT = GetMainSockPort() + "";
-
-      StringTokenizer st = new StringTokenizer( porT, "," );
+      StringTokenizer st = new StringTokenizer( GetMainSockPort() + "", "," );
 
       while ( st.hasMoreElements() )
       {
@@ -674,10 +672,6 @@ public class IRCconnexion
 
       new Thread( new Runnable()
       {
-
-         IRCconnexion IRCchan = new IRCconnexion();
-
-
          public void run()
          {
             try

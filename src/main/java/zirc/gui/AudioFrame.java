@@ -117,7 +117,7 @@ public class AudioFrame extends JInternalFrame
             float f = jSlider1.getValue();
             audioIn.setVolume(f / 10F);
         }
-        catch(NullPointerException nullpointerexception) { }
+        catch(NullPointerException ex) { }
     }
 
     /**
@@ -130,7 +130,7 @@ public class AudioFrame extends JInternalFrame
             float f = jSlider2.getValue();
             audioOut.setVolume(f / 10F);
         }
-        catch(NullPointerException nullpointerexception) { }
+        catch(NullPointerException ex) { }
     }
 
     private void jbInit()

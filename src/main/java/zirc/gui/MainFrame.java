@@ -658,11 +658,11 @@ public class MainFrame extends JFrame {
         String language;
         String country;
         if (lang.equals("Anglais") || lang.equals("English")) {
-            language = new String("en");
-            country = new String("US");
+            language = "en";
+            country = "US";
         } else {
-            language = new String("fr");
-            country = new String("FR");
+            language = "fr";
+            country = "FR";
         }
         currentLocale = new Locale(language, country);
         messages = ResourceBundle.getBundle("MainFrame", currentLocale);

@@ -82,7 +82,6 @@ public class OptionDialog extends JDialog {
     private String background;
     private JLabel backgroundLabel;
     private JLabel backgroundLabel2;
-    private JButton bgfgf;
     private Border border1;
     private Border border2;
     private BorderLayout borderLayout1;
@@ -295,7 +294,6 @@ public class OptionDialog extends JDialog {
         jButton_PreviewQuitMsg   = new JButton();
         jDialog_Preview      = new JDialog( this );
         jTextPaneTest        = new JTextPane();
-        bgfgf                    = new JButton();
         jButton_PreviewAwayMsg   = new JButton();
         jButton_PreviewActionMsg = new JButton();
         jButton_PreviewPartMsg   = new JButton();

@@ -25,8 +25,6 @@ public class MSGaction extends AbstractMessage
     String ret = "";
     int ind = _txtAffiche.indexOf("\u0001");
     ret = '*' + user + ' ' + _txtAffiche.substring(ind + 8, _txtAffiche.length() - 1);
-    StringBuffer buf = new StringBuffer(ret);
-    setColor(buf);
     return ret;
   }
 

@@ -31,7 +31,7 @@ public class MSGkick extends AbstractMessage
 
     // When we are the one kicked, the channel frame is closed here in the constructor, so that
     // frame must exist.
-    if (tokens[3].substring(0, tokens[3].length()).equals(IRCchan.GetUser_nickName()))
+    if (tokens[3].equals(IRCchan.GetUser_nickName()))
     {
       ChatFrame frm = IRCchan.GetFenetreDuChan(tokens[2]);
       frm.destroyForKick();
@@ -59,7 +59,7 @@ public class MSGkick extends AbstractMessage
     // first character.
     if (ind > -1) initiateur = tokens[0].substring(1, ind);
     else initiateur = tokens[0].substring(1);
-    if (tokens[3].substring(0, tokens[3].length()).equals(IRCchan.GetUser_nickName()))
+    if (tokens[3].equals(IRCchan.GetUser_nickName()))
     {
 
       return "* " + initiateur + " vous a kicke " + tokens[4];

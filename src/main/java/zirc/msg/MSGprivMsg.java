@@ -45,9 +45,6 @@ public class MSGprivMsg extends AbstractMessage
 		    	try
 		    	{
 			        ret= '*' + user + ' ' + _txtAffiche.substring( ind + 8, _txtAffiche.length() - 1 );
-
-			        StringBuffer buf= new StringBuffer(ret);
-			        setColor( buf );
 		    	}
 		    	catch( StringIndexOutOfBoundsException ex )
 		    	{

@@ -270,8 +270,6 @@ public class DCCincomingFile extends AbstractDCC{
 
                 speedTimer.cancel();
 
-                speedTimer.cancel();
-
                 if(transferred >= filesize){
                     labelInfo.setText(filesize + " / " + filesize + "  " + speed + " ko/s");
                 }

@@ -180,8 +180,6 @@ public class DCCoutgoingFile extends AbstractDCC {
 				servSocket.close();
 
 			speedTimer.cancel();
-
-			speedTimer.cancel();
 			// The final label is written only for a complete transfer, so a paused send keeps its
 			// last periodic label.
 			if (transferred >= filesize)
