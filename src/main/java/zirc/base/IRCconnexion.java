@@ -564,10 +564,10 @@ public class IRCconnexion
          {
             String stringPorts = portArray.get( i ).toString();
 
-            StringTokenizer zet = new StringTokenizer( stringPorts, "-" );
+            StringTokenizer plage = new StringTokenizer( stringPorts, "-" );
 
-            int p1 = Integer.parseInt( zet.nextElement().toString() );
-            int p2 = Integer.parseInt( zet.nextElement().toString() );
+            int p1 = Integer.parseInt( plage.nextElement().toString() );
+            int p2 = Integer.parseInt( plage.nextElement().toString() );
 
             int pmin;
             int pmax;

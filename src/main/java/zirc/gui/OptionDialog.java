@@ -73,7 +73,7 @@ import zirc.xml.XmlConfig;
  */
 public class OptionDialog extends JDialog {
     private JPanel DccPanel;
-    private static String Font;
+    private static String fontString;
     private ArrayList al;
     private boolean autoDCC;
     private ImageIcon back;
@@ -361,7 +361,7 @@ public class OptionDialog extends JDialog {
     }
 
     public static String getFontString() {
-        return Font;
+        return fontString;
     }
 
     /**
@@ -527,18 +527,18 @@ public class OptionDialog extends JDialog {
         int value = jFileChooser.showOpenDialog( this );
 
         if( value == jFileChooser.APPROVE_OPTION ) {
-            Font = jFileChooser.getSelectedFile().getAbsolutePath();
-            xmlConf.setFontString(Font);
+            fontString = jFileChooser.getSelectedFile().getAbsolutePath();
+            xmlConf.setFontString(fontString);
             // Rebuilds both documents with the new stylesheet so the preview panes pick up the
             // chosen font. The font preview was cleared before the chooser opened.
-            ss = new myStyleSheet( Font );
+            ss = new myStyleSheet( fontString );
             ss.addRule( "body {font-size:15pt;}" );
             ss.addRule( "body {text-align:left;}" );
             doc = new HTMLDocument( ss );
             jTextPaneTest.setStyledDocument( doc );
             doc2 = new HTMLDocument( ss );
             jTextPane_FontPreview.setStyledDocument( doc2 );
-            jTextField_CurrentFont.setText( Font );
+            jTextField_CurrentFont.setText( fontString );
         }
 
         jFileChooser.setFileFilter( null );
@@ -792,14 +792,14 @@ public class OptionDialog extends JDialog {
                                                          jbOptionDialogDefault_actionPerformed( e );
                                                      }
                                                  } );
-        jtServerInfos.setFont( new java.awt.Font( "SansSerif" , 0 , 12 ) );
+        jtServerInfos.setFont( new java.awt.Font( "SansSerif" , java.awt.Font.PLAIN , 12 ) );
         jtServerInfos.setBorder( null );
         jtServerInfos.setPreferredSize( new Dimension( 250 , 34 ) );
         jtServerInfos.setEditable( false );
         onConnectPanel.setLayout( borderLayout3 );
         jPanel12.setLayout( borderLayout4 );
         jTextArea2.setBackground( Color.lightGray );
-        jTextArea2.setFont( new java.awt.Font( "SansSerif" , 0 , 12 ) );
+        jTextArea2.setFont( new java.awt.Font( "SansSerif" , java.awt.Font.PLAIN , 12 ) );
         jTextArea2.setPreferredSize( new Dimension( 70 , 100 ) );
         jTextArea2.setEditable( false );
         jTextArea2.setText( "Exemple:\nlist >10 \r\njoin #prog" );
@@ -1069,8 +1069,8 @@ public class OptionDialog extends JDialog {
         jSplitPane1.setRightComponent( jPanel1 );
         jSplitPane1.setLeftComponent( oTree );
         jtServerInfos.setRows( 2 );
-        // Must run before the stylesheet and chooser below, which read Font and dccFolder from the
-        // loaded config.
+        // Must run before the stylesheet and chooser below, which read fontString and dccFolder
+        // from the loaded config.
         loadConfig();
         loadServer();
         // Both panes share one stylesheet with 15pt left-aligned body text. The HTML editor kit is
@@ -1465,8 +1465,8 @@ public class OptionDialog extends JDialog {
             autoDCC = false;
         }
 
-        Font = xmlConf.getFontString();
-        jTextField_CurrentFont.setText( Font );
+        fontString = xmlConf.getFontString();
+        jTextField_CurrentFont.setText( fontString );
         background = xmlConf.getBackground();
         jTextField_Background.setText( background );
         setBackground( background );

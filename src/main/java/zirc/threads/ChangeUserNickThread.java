@@ -42,16 +42,16 @@ public class ChangeUserNickThread extends PseudoThread{
                      if (ind < 0)
                         ind = Arrays.binarySearch(lm.toArray(), new ChanUser(OldUser.getNameAvecRank(),ChanUser.NORM));
                      if (ind >= 0) {
-                           ChanUser machin = (ChanUser)lm.get(ind);
+                           ChanUser chanUser = (ChanUser)lm.get(ind);
                             // The entry is removed before the rename, so the new insertion point
                             // is found among the other users under the new nick.
                             lm.removeElementAt(ind);
-                           machin.setName(newNick);
+                           chanUser.setName(newNick);
                            
                            int posToInsert = Math.abs(Arrays
                                 .binarySearch(crm
                                 .getListModel()
-                                .toArray(), machin)) - 1;
+                                .toArray(), chanUser)) - 1;
                            try {
          						synchronized (this) {
          							// wait requires holding this object's monitor. An interruption
@@ -61,12 +61,12 @@ public class ChangeUserNickThread extends PseudoThread{
          									} catch (InterruptedException ex1) {
          									}
          						}
-         					crm.getListModel().add(posToInsert, machin);
+         					crm.getListModel().add(posToInsert, chanUser);
 
          					} catch (ArrayIndexOutOfBoundsException ex) {
          						// This is reached when the computed position is outside the list.
          						// The user then goes just before the last entry.
-         						crm.getListModel().add(crm.getListModel().size() - 1, machin);
+         						crm.getListModel().add(crm.getListModel().size() - 1, chanUser);
          					}
                            new MSGinfo(ircChat,crm,"***"+OldUser.getNameSansRank()+" "+messages.getString("msgnick") +" "+ newNick)
                            .affiche();

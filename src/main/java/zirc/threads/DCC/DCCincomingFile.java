@@ -355,10 +355,10 @@ public class DCCincomingFile extends AbstractDCC{
         long startPoint;
         long passedTime;
 
-        private final DCCincomingFile outer;
+        private final DCCincomingFile incoming;
 
-        Speed(DCCincomingFile outer){
-            this.outer = outer;
+        Speed(DCCincomingFile incoming){
+            this.incoming = incoming;
             startPoint = System.currentTimeMillis();
         }
 
@@ -366,8 +366,8 @@ public class DCCincomingFile extends AbstractDCC{
 
         public void run(){
             passedTime = (System.currentTimeMillis() - startPoint) / 1000;
-            outer.speed =  (int)((outer.transferred4speed + 1) / 1000 / passedTime);
-            outer.labelInfo.setText( outer.transferred + " / " + outer.filesize + "  " + outer.speed + " ko/s");
+            incoming.speed =  (int)((incoming.transferred4speed + 1) / 1000 / passedTime);
+            incoming.labelInfo.setText( incoming.transferred + " / " + incoming.filesize + "  " + incoming.speed + " ko/s");
         }
     }
 }

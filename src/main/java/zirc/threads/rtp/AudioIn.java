@@ -106,7 +106,7 @@ public class AudioIn extends Thread implements ReceiveStreamListener {
 				} catch (InterruptedException ex) {
 				}
 			}
-			// once we're done, we can sotp (no player if no stream ever came)
+			// once we're done, we can stop (no player if no stream ever came)
 			if (player != null) {
 				player.stop();
 				player.close();
