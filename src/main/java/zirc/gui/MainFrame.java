@@ -102,7 +102,7 @@ public class MainFrame extends JFrame {
     private Locale oldLocale = new Locale("fr", "FR");
     private OptionDialog optionDlg;
     private final ImageIcon optionIMG2;
-    private Mp3Player player = new Mp3Player(MainFrame.this);
+    private Mp3Player player = new Mp3Player(this);
     private final ImageIcon showSmiliesIMG;
 
     private JDialog sideFrame;
@@ -119,7 +119,7 @@ public class MainFrame extends JFrame {
     private XmlConfig xml;
 
     public MainFrame() {
-        aboutDlg = new AboutDialog(MainFrame.this, true, currentLocale);
+        aboutDlg = new AboutDialog(this, true, currentLocale);
         showSmiliesIMG = new ImageIcon("fichiers/images/showSmilies.png");
         mp3IMG = new ImageIcon("fichiers/images/mp3.png");
         couleursIMG = new ImageIcon("fichiers/images/couleurs.png");
@@ -128,7 +128,7 @@ public class MainFrame extends JFrame {
         AproposIMG = new ImageIcon("fichiers/images/Apropos.png");
         ListViewIMG = new ImageIcon("fichiers/images/listview.png");
         frameIcon = Toolkit.getDefaultToolkit().getImage("fichiers/images/zIrc.png");
-        contentPane = (JPanel) MainFrame.this.getContentPane();
+        contentPane = (JPanel) this.getContentPane();
         mdiPane = new JDesktopPane();
         jMenuBar1 = new JMenuBar();
         jMenu1 = new JMenu();
@@ -138,7 +138,7 @@ public class MainFrame extends JFrame {
         menuAideAide = new JMenuItem();
         menuAideApropos = new JMenuItem();
         jToggleButton1 = new JToggleButton();
-        sideFrame = new JDialog(MainFrame.this);
+        sideFrame = new JDialog(this);
         jMenu2 = new JMenu();
         xml = new XmlConfig();
         jToolBar1 = new JToolBar();
@@ -154,7 +154,7 @@ public class MainFrame extends JFrame {
         jMenu_Favoris = new JMenu();
         jMenuItem_EditerFavoris = new JMenuItem("Editer");
         jButton_mp3 = new JButton();
-        MainFrame.this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+        this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         try {
             jbInit();
         } catch (Exception e) {
@@ -179,12 +179,12 @@ public class MainFrame extends JFrame {
      * (corX, corY); a negative corY raises them.
      */
     void adjust(int corX, int corY) {
-        MainFrame.this.invalidate();
+        this.invalidate();
         sideFrame
-                .setLocation((int) MainFrame.this.getBounds().getX() - sideFrmPosX + corX, (int) MainFrame.this.getBounds().getY() - sideFrmPosY + corY);
+                .setLocation((int) this.getBounds().getX() - sideFrmPosX + corX, (int) this.getBounds().getY() - sideFrmPosY + corY);
         colorFrm
-                .setLocation((int) MainFrame.this.getBounds().getX() - colorFrmPosX + corX, (int) MainFrame.this.getBounds().getY() - colorFrmPosY + corY);
-        MainFrame.this.validate();
+                .setLocation((int) this.getBounds().getX() - colorFrmPosX + corX, (int) this.getBounds().getY() - colorFrmPosY + corY);
+        this.validate();
     }
 
     /**
@@ -192,12 +192,12 @@ public class MainFrame extends JFrame {
      * sideFrmPosX=-20 puts the side window at x=320.
      */
     void adjust() {
-        MainFrame.this.invalidate();
+        this.invalidate();
         sideFrame
-                .setLocation((int) MainFrame.this.getBounds().getX() - sideFrmPosX, (int) MainFrame.this.getBounds().getY() - sideFrmPosY);
+                .setLocation((int) this.getBounds().getX() - sideFrmPosX, (int) this.getBounds().getY() - sideFrmPosY);
         colorFrm
-                .setLocation((int) MainFrame.this.getBounds().getX() - colorFrmPosX, (int) MainFrame.this.getBounds().getY() - colorFrmPosY);
-        MainFrame.this.validate();
+                .setLocation((int) this.getBounds().getX() - colorFrmPosX, (int) this.getBounds().getY() - colorFrmPosY);
+        this.validate();
     }
 
     /**
@@ -205,8 +205,8 @@ public class MainFrame extends JFrame {
      * keeps its new relative spot when the frame later moves.
      */
     void colorFrm_componentMoved(ComponentEvent e) {
-        colorFrmPosX = (int) MainFrame.this.getBounds().getX() - (int) colorFrm.getBounds().getX();
-        colorFrmPosY = (int) MainFrame.this.getBounds().getY() - (int) colorFrm.getBounds().getY();
+        colorFrmPosX = (int) this.getBounds().getX() - (int) colorFrm.getBounds().getX();
+        colorFrmPosY = (int) this.getBounds().getY() - (int) colorFrm.getBounds().getY();
     }
 
     public JToolBar getFrameToolBar() {
@@ -238,8 +238,8 @@ public class MainFrame extends JFrame {
      * window were built with the null field and get the connection only through these setters.
      */
     void jButton1_actionPerformed(ActionEvent e) {
-        moduleChatIRC = new IRCconnexion(MainFrame.this, optionDlg, smilies, currentLocale);
-        moduleChatIRC.connect(MainFrame.this);
+        moduleChatIRC = new IRCconnexion(this, optionDlg, smilies, currentLocale);
+        moduleChatIRC.connect(this);
 
         fv.setIRCconnexion(moduleChatIRC);
         colorFrm.setIrcConnexion(moduleChatIRC);
@@ -247,12 +247,12 @@ public class MainFrame extends JFrame {
     }
 
     void jButton2_actionPerformed(ActionEvent e) {
-        optionDlg.setLocation((int) MainFrame.this.getBounds().getX() + 40, (int) MainFrame.this.getBounds().getY() + 40);
+        optionDlg.setLocation((int) this.getBounds().getX() + 40, (int) this.getBounds().getY() + 40);
         optionDlg.setVisible(true);
     }
 
     private void jButton3_actionPerformed(ActionEvent e) {
-        aboutDlg.setLocation((int) MainFrame.this.getBounds().getX() + 40, (int) MainFrame.this.getBounds().getY() + 40);
+        aboutDlg.setLocation((int) this.getBounds().getX() + 40, (int) this.getBounds().getY() + 40);
         aboutDlg.setVisible(true);
     }
 
@@ -508,9 +508,9 @@ public class MainFrame extends JFrame {
         });
 
         // moduleChatIRC is still null at this point.
-        optionDlg = new OptionDialog(MainFrame.this, moduleChatIRC, currentLocale, xml);
-        favDLG = new FavoriDialog(MainFrame.this);
-        contentPane = (JPanel) MainFrame.this.getContentPane();
+        optionDlg = new OptionDialog(this, moduleChatIRC, currentLocale, xml);
+        favDLG = new FavoriDialog(this);
+        contentPane = (JPanel) this.getContentPane();
         titledBorder1 = new TitledBorder("");
         titledBorder2 = new TitledBorder("");
         border1 = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(SystemColor.control, 0), BorderFactory
@@ -575,13 +575,13 @@ public class MainFrame extends JFrame {
         // Places the color window just below the frame, flush with its right edge: x = frameX +
         // 505 - colorWidth, y = frameY + 345.
         colorFrm
-                .setBounds((int) MainFrame.this.getBounds().getX() + mainFrmSizeX - colorFrm.getWidth(), (int) MainFrame.this.getBounds().getY() + mainFrmSizeY, colorFrm
+                .setBounds((int) this.getBounds().getX() + mainFrmSizeX - colorFrm.getWidth(), (int) this.getBounds().getY() + mainFrmSizeY, colorFrm
                         .getWidth(), colorFrm.getHeight());
         // One 30 px slot per smiley row plus one extra; e.g. 4 rows give 150 px.
         sideFrame.setSize(getWidth(), (smilies.getRowsCount() * 30) + (30));
         // Sits below the frame at its left edge and fills the width the color window leaves free.
         sideFrame
-                .setBounds((int) MainFrame.this.getBounds().getX(), (int) MainFrame.this.getBounds().getY() + getHeight(), getWidth() - colorFrm.getWidth(), sideFrame
+                .setBounds((int) this.getBounds().getX(), (int) this.getBounds().getY() + getHeight(), getWidth() - colorFrm.getWidth(), sideFrame
                         .getHeight());
         fv = new FileListViewer(this, moduleChatIRC, optionDlg.getDccFolder());
         jMenu2.add(jRadioButtonFrancais);
@@ -636,7 +636,7 @@ public class MainFrame extends JFrame {
      * toolbar button.
      */
     void menuAideApropos_actionPerformed(ActionEvent e) {
-        aboutDlg.setLocation((int) MainFrame.this.getBounds().getX() + 40, (int) MainFrame.this.getBounds().getY() + 40);
+        aboutDlg.setLocation((int) this.getBounds().getX() + 40, (int) this.getBounds().getY() + 40);
         aboutDlg.setVisible(true);
     }
 
@@ -699,8 +699,8 @@ public class MainFrame extends JFrame {
     }
 
     void sideFrm_componentMoved(ComponentEvent e) {
-        sideFrmPosX = (int) MainFrame.this.getBounds().getX() - (int) sideFrame.getBounds().getX();
-        sideFrmPosY = (int) MainFrame.this.getBounds().getY() - (int) sideFrame.getBounds().getY();
+        sideFrmPosX = (int) this.getBounds().getX() - (int) sideFrame.getBounds().getX();
+        sideFrmPosY = (int) this.getBounds().getY() - (int) sideFrame.getBounds().getY();
     }
 
     /**
@@ -726,10 +726,10 @@ public class MainFrame extends JFrame {
     }
 
     void this_componentMoved(ComponentEvent e) {
-        MainFrame.this.invalidate();
+        this.invalidate();
 
         adjust();
-        MainFrame.this.validate();
+        this.validate();
     }
 
     /**
@@ -738,23 +738,23 @@ public class MainFrame extends JFrame {
      * window moves 50 px right.
      */
     void this_componentResized(ComponentEvent e) {
-        MainFrame.this.invalidate();
+        this.invalidate();
         sideFrmPosX =
-                ((int) MainFrame.this.getBounds().getX() - (int) sideFrame.getBounds().getX()) + (mainFrmSizeX - MainFrame.this.getWidth());
+                ((int) this.getBounds().getX() - (int) sideFrame.getBounds().getX()) + (mainFrmSizeX - this.getWidth());
         sideFrmPosY =
-                ((int) MainFrame.this.getBounds().getY() - (int) sideFrame.getBounds().getY()) + (mainFrmSizeY - MainFrame.this.getHeight());
-        sideFrame.setBounds((int) MainFrame.this.getBounds().getX() - sideFrmPosX, (int) MainFrame.this.getBounds().getY() - sideFrmPosY, sideFrame
+                ((int) this.getBounds().getY() - (int) sideFrame.getBounds().getY()) + (mainFrmSizeY - this.getHeight());
+        sideFrame.setBounds((int) this.getBounds().getX() - sideFrmPosX, (int) this.getBounds().getY() - sideFrmPosY, sideFrame
                 .getWidth(), sideFrame.getHeight());
         colorFrmPosX =
-                ((int) MainFrame.this.getBounds().getX() - (int) colorFrm.getBounds().getX()) + (mainFrmSizeX - MainFrame.this.getWidth());
-        colorFrmPosY = ((int) MainFrame.this.getBounds().getY() - (int) colorFrm.getBounds().getY()) + (mainFrmSizeY - MainFrame.this.getHeight());
-        colorFrm.setBounds((int) MainFrame.this.getBounds().getX() - colorFrmPosX, (int) MainFrame.this.getBounds().getY() - colorFrmPosY, colorFrm
+                ((int) this.getBounds().getX() - (int) colorFrm.getBounds().getX()) + (mainFrmSizeX - this.getWidth());
+        colorFrmPosY = ((int) this.getBounds().getY() - (int) colorFrm.getBounds().getY()) + (mainFrmSizeY - this.getHeight());
+        colorFrm.setBounds((int) this.getBounds().getX() - colorFrmPosX, (int) this.getBounds().getY() - colorFrmPosY, colorFrm
                 .getWidth(), colorFrm.getHeight());
         // Must be stored after the offsets are computed, as they use the size from before the
         // resize.
-        mainFrmSizeX = MainFrame.this.getWidth();
-        mainFrmSizeY = MainFrame.this.getHeight();
-        MainFrame.this.validate();
+        mainFrmSizeX = this.getWidth();
+        mainFrmSizeY = this.getHeight();
+        this.validate();
     }
 
     void this_windowClosing(WindowEvent e) {
