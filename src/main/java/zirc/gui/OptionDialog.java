@@ -700,8 +700,8 @@ public class OptionDialog extends JDialog {
         this.setTitle( "Options" );
         jSplitPane1.setOrientation( JSplitPane.HORIZONTAL_SPLIT );
         jSplitPane1.setBorder( null );
-        // 2147483647 is Integer.MAX_VALUE, so only the width is capped, at 250.
-        jSplitPane1.setMaximumSize( new Dimension( 250 , 2147483647 ) );
+        // Only the width is capped, at 250.
+        jSplitPane1.setMaximumSize( new Dimension( 250 , Integer.MAX_VALUE ) );
         jSplitPane1.setPreferredSize( new Dimension( 78 , 18 ) );
         jSplitPane1.setToolTipText( "" );
         jSplitPane1.setContinuousLayout( true );
